@@ -1,0 +1,16 @@
+package com.calvario.sdk.hybridengine.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target(ElementType.TYPE)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface HBDomain {
+
+    /**
+     * 域名
+     */
+    String name() default "standard";
+}

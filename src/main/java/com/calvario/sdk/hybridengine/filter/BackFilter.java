@@ -1,0 +1,5 @@
+package com.calvario.sdk.hybridengine.filter;
+
+public interface BackFilter {
+    boolean postFilter(String pageId);
+}

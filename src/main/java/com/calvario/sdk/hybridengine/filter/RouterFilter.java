@@ -1,0 +1,8 @@
+package com.calvario.sdk.hybridengine.filter;
+
+import com.calvario.sdk.hybridengine.model.BackParams;
+
+public interface RouterFilter {
+
+    boolean postFilter(BackParams routerInfo);
+}

@@ -1,0 +1,32 @@
+package com.calvario.sdk.hybridengine.log;
+
+public class HDLogManager {
+    private HDLogManager() {
+
+    }
+
+    private static HDLogManager instance;
+
+    public interface HDLogListener {
+        void log(String topic, String source, String baseData, String data);
+    }
+
+    private HDLogListener hdLogListener;
+
+    public static HDLogManager getInstance() {
+        if (instance == null) {
+            synchronized (HDLogManager.class) {
+                instance = new HDLogManager();
+            }
+        }
+        return instance;
+    }
+
+    public HDLogListener getHdLogListener() {
+        return hdLogListener;
+    }
+
+    public void setHdLogListener(HDLogListener hdLogListener) {
+        this.hdLogListener = hdLogListener;
+    }
+}

@@ -1,0 +1,49 @@
+package com.calvario.teach.hybrid;
+
+import android.content.Intent;
+
+import com.alibaba.fastjson.JSONObject;
+import com.calvario.sdk.hybridengine.annotation.HBMethod;
+import com.calvario.sdk.hybridengine.base.IHdHybridContext;
+import com.calvario.sdk.hybridengine.base.IHybrid;
+import com.calvario.teach.helper.HDOnceLocationHelper;
+
+public class HdLocationHybrid implements IHybrid {
+
+    HDOnceLocationHelper hdOnceLocationHelper;
+
+    @HBMethod
+    public void getLocation(final IHdHybridContext iHdHybridContext) {
+        // A new helper is made on every call, so a second call before the first callback replaces
+        // the field and the earlier helper is no longer stopped through it.
+        hdOnceLocationHelper = new HDOnceLocationHelper();
+        hdOnceLocationHelper.setDataCallback(new HDOnceLocationHelper.DataCallback() {
+            @Override
+            public void dataChange(JSONObject jsonObject) {
+                if (jsonObject != null) {
+                    iHdHybridContext.onSuccess(jsonObject.toJSONString());
+                } else {
+                    iHdHybridContext.onFail(-1, "location error!");
+                }
+                // Stops and drops the helper after the first result, so a single location is
+                // reported per call.
+                if (hdOnceLocationHelper != null) {
+                    hdOnceLocationHelper.stopLocation();
+                    hdOnceLocationHelper = null;
+                }
+            }
+        });
+        hdOnceLocationHelper.startLocation();
+    }
+
+    @Override
+    public void onActivityResult(int i, int i1, Intent intent) {
+
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int i, String[] strings, int[] ints) {
+
+    }
+
+}
