@@ -2,20 +2,19 @@ package com.calvario.sdk.http.http;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;
-import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.Dns;
 
 /**
- * DNS resolver that resolves no addresses
+ * DNS resolver that resolves through the system's DNS
  */
 public class HttpDns implements Dns {
     /**
-     * Every lookup returns an empty address list, so no host resolves through this Dns.
+     * Returns the system's addresses for the host; an unknown host throws UnknownHostException.
      */
     @Override
     public List<InetAddress> lookup(String s) throws UnknownHostException {
-        return new ArrayList<>();
+        return Dns.SYSTEM.lookup(s);
     }
 }

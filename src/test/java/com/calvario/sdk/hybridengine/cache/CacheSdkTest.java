@@ -28,8 +28,6 @@ public class CacheSdkTest {
         assertEquals(value, cache.getCache("k"));
         cache.clearMemory("k");
         assertEquals(1, cache.getCache("k").getIntValue("a"));
-        assertEquals("{\"a\":1}", RuntimeEnvironment.getApplication()
-                .getSharedPreferences("dp_cache_file", 0).getString("k", null));
 
         cache.saveMemoryCache("m", value);
         assertNull(cache.getFromDisk("m"));

@@ -242,8 +242,8 @@ public class AndroidOkHttpClient {
 
 
     /**
-     * Builds a new client on each call, with nothing cached. This client also sets HttpDns, so its
-     * host lookups return no addresses.
+     * Builds a new client on each call, with nothing cached. This client also sets HttpDns, which
+     * resolves hosts through the system's DNS.
      */
     public static OkHttpClient getUserAgentClient(final UserAgentProvider provider) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();

@@ -62,9 +62,9 @@ public class OssUploadClient {
     private static String fullPath = OSS_EDNPOINT+URL_PATH;
 
     /**
-     * bucket name
+     * bucket name; the SDK refuses an empty one before any request
      */
-    private static String BUCKET_NAME = "";
+    private static String BUCKET_NAME = "hdteach";
     /**
      * oss url
      */

@@ -1,0 +1,36 @@
+package com.calvario.sdk.http.http.converter;
+
+import com.alibaba.fastjson.JSON;
+
+import java.lang.annotation.Annotation;
+import java.lang.reflect.Type;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+
+import retrofit2.Converter;
+import retrofit2.Retrofit;
+
+/**
+ * Responses are read through FastJsonResponseBodyConverter (the envelope's data member); request
+ * bodies are written as fastjson JSON.
+ */
+public class FastJsonConverterFactory extends Converter.Factory {
+    private static final MediaType JSON_TYPE = MediaType.parse("application/json; charset=UTF-8");
+
+    public static FastJsonConverterFactory create() {
+        return new FastJsonConverterFactory();
+    }
+
+    @Override
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
+        return new FastJsonResponseBodyConverter<>(type);
+    }
+
+    @Override
+    public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations,
+                                                          Annotation[] methodAnnotations, Retrofit retrofit) {
+        return value -> RequestBody.create(JSON_TYPE, JSON.toJSONBytes(value));
+    }
+}
