@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Qiniu short-video SDK (not served here): the trimmer's result listener.
+ */
+package com.qiniu.pili.droid.shortvideo;
+
+public interface PLVideoSaveListener {
+    void onSaveVideoSuccess(String path);
+
+    void onSaveVideoFailed(int errorCode);
+
+    void onSaveVideoCanceled();
+
+    void onProgressUpdate(float percentage);
+}
