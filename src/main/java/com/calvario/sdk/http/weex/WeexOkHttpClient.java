@@ -120,8 +120,7 @@ public class WeexOkHttpClient {
       // GET: the query string plus "&token=<token>" is signed and the signed string replaces the
       // whole query, e.g. a.com/x?p=1 becomes a.com/x?<sign>.
       String sign = EncryptUtils.sign(splicingParams(getQueryParams(urlWithParam)), getToken());
-      // getUrlTag returns "" when the URL has no "?", so a GET without a query is rewritten to the
-      // URL "?"+sign.
+      // A URL without "?" keeps its whole path, e.g. a.com/x becomes a.com/x?<sign>.
       StringBuffer realUrl = new StringBuffer(getUrlTag(urlWithParam)).append("?").append(sign);
       return request.newBuilder().url(realUrl.toString()).build();
     }
@@ -176,7 +175,7 @@ public class WeexOkHttpClient {
     if (url.contains("?")) {
       return url.split("\\?")[0];
     }
-    return "";
+    return url;
   }
 
   private static String splicingParams(String params) {

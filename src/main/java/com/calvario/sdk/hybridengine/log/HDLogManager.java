@@ -8,7 +8,7 @@ public class HDLogManager {
     private static HDLogManager instance;
 
     public interface HDLogListener {
-        void log(String topic, String source, String baseData, String data);
+        void log(String topic, String source, String data, String baseData);
     }
 
     private HDLogListener hdLogListener;
