@@ -130,7 +130,6 @@ public class AppStartTest extends PageTestBase {
 
     @Test
     public void patchIsKeptOnlyWhenItsMd5Matches() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         serve(request -> new MockResponse().setBody("patch"));
         List<Integer> results = new ArrayList<>();
         Handler handler = new Handler(Looper.getMainLooper()) {
@@ -142,6 +141,7 @@ public class AppStartTest extends PageTestBase {
         DownloadManager manager = DownloadManager.getInstance(RuntimeEnvironment.getApplication());
         String url = server.url("/hd.apatch").toString();
         assertTrue(manager.startDownload(handler, url, "e5c5e6dae38b284e8cf0bd1fb0efac03", "2.0.1"));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         assertTrue(!manager.startDownload(handler, url, "0000", "2.0.1"));
         AppHost.idle();
         assertEquals(List.of(DownloadManager.DOWNLOAD_COMPLETE, DownloadManager.DOWNLOAD_FAIL), results);

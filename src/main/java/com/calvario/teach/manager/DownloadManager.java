@@ -44,8 +44,8 @@ public class DownloadManager {
                     fileDir.mkdirs();
                 }
             } else {
-                File path = mContext.getDir(PATCH_NAME, Context.MODE_WORLD_READABLE);
-                patchFile = path;
+                File path = mContext.getDir(SDCARD_PATH, Context.MODE_PRIVATE);
+                patchFile = new File(path, PATCH_NAME);
             }
             if ((ret = DownloadClient.downloadFileLock(url, patchFile))) {
                 if (TextUtils.equals(md5, DigestUtil.fileMD5(patchFile.getPath())) == false) {
