@@ -12,12 +12,15 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.calvario.sdk.Wait;
 import com.calvario.sdk.hybridengine.navigation.NavigatorType;
 import com.calvario.sdk.ui.R;
 import com.calvario.sdk.ui.activity.HDBaseActivity;
 import com.calvario.sdk.ui.dialog.HDAlertDialog;
 import com.calvario.sdk.ui.dialog.LoadingDialog;
+import com.calvario.sdk.ui.popup.HDSoftKeyboardPopup;
 import com.calvario.sdk.weex.config.HDWeexConfig;
 import com.calvario.sdk.weex.config.HDWeexListener;
 
@@ -101,5 +104,23 @@ public class ContainersTest extends PageTestBase {
         assertTrue(page.isShowLoading() && ShadowDialog.getLatestDialog() instanceof LoadingDialog);
         page.hideLoading();
         assertFalse(page.isShowLoading());
+    }
+
+    @Test
+    public void keyboardTagPopupShowsItsTagsAndReportsATap() throws Exception {
+        HDBaseActivity page = (HDBaseActivity) web();
+        HDSoftKeyboardPopup popup = new HDSoftKeyboardPopup(page, new String[]{"Great", "Late"});
+        List<Integer> taps = new ArrayList<>();
+        popup.setOnItemClickListener(taps::add);
+        popup.show(300, 600);
+        assertTrue(popup.isShowing());
+        RecyclerView tags = (RecyclerView) shadowOf(page.getApplication()).getLatestPopupWindow().getContentView();
+        tags.measure(0, 0);
+        tags.layout(0, 0, 1000, 200);
+        assertEquals("Late", ((TextView) tags.getChildAt(1)).getText().toString());
+        tags.getChildAt(1).performClick();
+        assertEquals(List.of(1), taps);
+        popup.dismiss();
+        assertFalse(popup.isShowing());
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.calvario.sdk.env.HDBaseConfig;
 import com.calvario.sdk.http.http.client.AndroidOkHttpClient;
+import com.calvario.sdk.http.http.client.EncryptClient;
 import com.calvario.sdk.http.weex.WeexOkHttpClient;
 import com.calvario.sdk.hybridengine.util.SpUtil;
 import com.calvario.sdk.util.ShareStoreHelper;
@@ -17,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;
+import java.util.Collections;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -24,6 +26,7 @@ import okhttp3.Request;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import retrofit.mime.TypedByteArray;
 
 @RunWith(RobolectricTestRunner.class)
 public class SigningClientsTest {
@@ -91,5 +94,18 @@ public class SigningClientsTest {
         RecordedRequest recorded = send(client, request);
         assertEquals("HDTest/1.0", recorded.getHeader("User-Agent"));
         assertEquals("/ua?a=1&sign=" + md5("a=1T"), recorded.getPath());
+    }
+
+    @Test
+    public void retrofitOneClientSignsGetAndBodyWithTheConfigToken() throws Exception {
+        new HDHttpConfig.Builder().setToken("C").build();
+        EncryptClient client = new EncryptClient(new com.squareup.okhttp.OkHttpClient());
+        server.enqueue(new MockResponse().setBody("ok"));
+        client.execute(new retrofit.client.Request("GET", server.url("/r?a=1").toString(), Collections.emptyList(), null));
+        assertEquals("/r?a=1&token=C&sign=" + md5("a=1&token=CC"), server.takeRequest().getPath());
+        server.enqueue(new MockResponse().setBody("ok"));
+        TypedByteArray form = new TypedByteArray("application/x-www-form-urlencoded; charset=UTF-8", "a=1".getBytes("UTF-8"));
+        client.execute(new retrofit.client.Request("POST", server.url("/r").toString(), Collections.emptyList(), form));
+        assertEquals("a=1&token=C&sign=" + md5("a=1&token=CC"), server.takeRequest().getBody().readUtf8());
     }
 }

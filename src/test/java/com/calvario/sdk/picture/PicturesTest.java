@@ -31,6 +31,7 @@ import com.calvario.sdk.picture.crash.PictureSelectorCrashUtils;
 import com.calvario.sdk.picture.entity.LocalMedia;
 import com.calvario.sdk.picture.listener.OnResultCallbackListener;
 import com.calvario.sdk.picture.vedio.view.VideoFrameListView;
+import com.calvario.teach.AppHost;
 import com.calvario.teach.picture.GlideEngine;
 import com.qiniu.pili.droid.shortvideo.PLMediaFile;
 
@@ -40,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
@@ -187,6 +189,17 @@ public class PicturesTest {
         assertEquals("完成(1)", ((TextView) picker.findViewById(R.id.picture_done)).getText().toString());
         picker.findViewById(R.id.picture_done).performClick();
         assertEquals(Collections.singletonList("/sdcard/DCIM/v.mp4"), results);
+    }
+
+    @Test
+    public void resultWithoutAListenerGoesToTheAppsCallback() {
+        AppHost.runStartedServices();
+        com.calvario.teach.picture.HDPictureManager.getInstance().show(activity, null, PictureMimeType.ofVideo(), 1, false, null);
+        PictureSelectorActivity picker = next(PictureSelectorActivity.class);
+        grid(picker).getChildAt(0).performClick();
+        picker.findViewById(R.id.picture_done).performClick();
+        assertTrue(ShadowLog.getLogsForTag("MyResultCallback").stream()
+                .anyMatch(log -> log.msg.equals("MyResultCallback onResult:/sdcard/DCIM/v.mp4")));
     }
 
     @Test
