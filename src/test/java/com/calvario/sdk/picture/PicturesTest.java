@@ -138,10 +138,10 @@ public class PicturesTest {
         }
     }
 
-    private <T extends Activity> T next(Class<T> type) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+    private static <T extends Activity> T next(Class<T> type) {
+        Activity next = AppHost.startNext();
+        assertEquals(type, next.getClass());
+        return type.cast(next);
     }
 
     private static RecyclerView grid(Activity picker) {
