@@ -46,6 +46,11 @@ public class ModalHybridsTest extends PageTestBase {
         ((LinearLayout) dialog.findViewById(R.id.button_layout)).getChildAt(1).performClick();
         AppHost.idle();
         assertEquals(1, data(answers.last()).getIntValue("btnclick"));
+        assertFalse(dialog.isShowing());
+        AppHost.call(page, "standard", "dialog", "{\"title\":\"Sure?\",\"buttons\":[\"No\"],\"clickDismiss\":false}", answers);
+        Dialog staying = ShadowDialog.getLatestDialog();
+        ((LinearLayout) staying.findViewById(R.id.button_layout)).getChildAt(0).performClick();
+        assertTrue(staying.isShowing());
     }
 
     @Test
@@ -66,11 +71,13 @@ public class ModalHybridsTest extends PageTestBase {
         Activity page = weex();
         AppHost.Answers answers = new AppHost.Answers();
         AppHost.call(page, "standard", "bottomSheet", "{\"buttons\":[\"Camera\",\"Album\"]}", answers);
-        RecyclerView rows = ShadowDialog.getLatestDialog().findViewById(R.id.data_view);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        RecyclerView rows = sheet.findViewById(R.id.data_view);
         rows.measure(0, 0);
         rows.layout(0, 0, 1000, 1000);
         rows.getChildAt(1).performClick();
         assertEquals(1, data(answers.last()).getIntValue("btnclick"));
+        assertFalse(sheet.isShowing());
         assertFails("params buttons is empty", AppHost.call(page, "standard", "bottomSheet", "{\"buttons\":[]}"));
     }
 

@@ -154,7 +154,7 @@ public class ModalHybrid implements IHybrid {
             hybridContext.onFail(-1, "params buttons is empty");
             return;
         }
-        HDBottomDialog bottomDialog = new HDBottomDialog(hybridContext.getActivity(), dialogParams.buttons);
+        final HDBottomDialog bottomDialog = new HDBottomDialog(hybridContext.getActivity(), dialogParams.buttons);
         bottomDialog.setOnItemClickListener(new BottomDialogAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
@@ -162,6 +162,7 @@ public class ModalHybrid implements IHybrid {
                 // position is the index of the tapped item in the buttons list.
                 jsonObject.put("btnclick", position);
                 hybridContext.onSuccess(jsonObject.toJSONString());
+                bottomDialog.dismiss();
             }
         });
         bottomDialog.setCanceledOnTouchOutside(false);

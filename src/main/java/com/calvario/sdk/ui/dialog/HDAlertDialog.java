@@ -173,10 +173,11 @@ public class HDAlertDialog extends Dialog implements View.OnClickListener {
                     @Override
                     public void onClick(View v) {
                         try {
-                            // Dismissal is left to the listener here; clickDismiss is not applied
-                            // to list buttons.
                             if (clickListener != null && v.getTag() != null) {
                                 clickListener.onClick(Integer.valueOf(String.valueOf(v.getTag())));
+                            }
+                            if (clickDismiss) {
+                                dismiss();
                             }
                         } catch (NumberFormatException e) {
                             e.printStackTrace();
