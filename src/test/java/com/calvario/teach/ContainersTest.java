@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -87,6 +88,12 @@ public class ContainersTest extends PageTestBase {
         assertTrue(custom.isShowing());
         page.dismissHDAlertDialog();
         assertFalse(custom.isShowing());
+        page.customAlert("Notice", "Class starts at 9", null, "Got it", null, true);
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertEquals("Notice", ((TextView) notice.findViewById(R.id.title_view)).getText().toString());
+        assertEquals("Class starts at 9", ((TextView) notice.findViewById(R.id.message_view)).getText().toString());
+        assertEquals("Got it", ((TextView) notice.findViewById(R.id.cancel_view)).getText().toString());
+        assertEquals(View.GONE, notice.findViewById(R.id.confirm_view).getVisibility());
         assertEquals(List.of("no", "yes", "keep"), clicks);
     }
 

@@ -101,7 +101,7 @@ public abstract class HDBaseActivity extends AppCompatActivity implements HDActi
 
     @Override
     public void customAlert(String title, String message, View.OnClickListener positiveListener, String negativeText, View.OnClickListener negativeListener, boolean cancelable) {
-        mActivityHelper.customAlert(null, title, message, positiveListener, negativeText, negativeListener, false, cancelable);
+        mActivityHelper.customAlert(title, message, null, positiveListener, negativeText, negativeListener, false, cancelable);
     }
 
     public void toast(String message, int duration) {
