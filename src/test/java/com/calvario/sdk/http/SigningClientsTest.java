@@ -104,6 +104,9 @@ public class SigningClientsTest {
         client.execute(new retrofit.client.Request("GET", server.url("/r?a=1").toString(), Collections.emptyList(), null));
         assertEquals("/r?a=1&token=C&sign=" + md5("a=1&token=CC"), server.takeRequest().getPath());
         server.enqueue(new MockResponse().setBody("ok"));
+        client.execute(new retrofit.client.Request("GET", server.url("/api/v1/ping").toString(), Collections.emptyList(), null));
+        assertEquals("/api/v1/ping?&token=C&sign=" + md5("&token=CC"), server.takeRequest().getPath());
+        server.enqueue(new MockResponse().setBody("ok"));
         TypedByteArray form = new TypedByteArray("application/x-www-form-urlencoded; charset=UTF-8", "a=1".getBytes("UTF-8"));
         client.execute(new retrofit.client.Request("POST", server.url("/r").toString(), Collections.emptyList(), form));
         assertEquals("a=1&token=C&sign=" + md5("a=1&token=CC"), server.takeRequest().getBody().readUtf8());

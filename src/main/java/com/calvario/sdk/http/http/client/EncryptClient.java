@@ -46,8 +46,7 @@ public class EncryptClient extends OkClient {
             // get请求用签名后的参数替换url中的查询参数
             StringBuffer buffer = new StringBuffer(getUrlTag(url)).append("?").append(params);
 
-            // If the URL has no "?", getUrlTag returns "", so the new URL is just "?" plus the
-            // signed parameters.
+            // A URL without "?" keeps its whole path, e.g. a.com/x becomes a.com/x?<sign>.
             return new Request(request.getMethod(), buffer.toString(), request.getHeaders(),
                     request.getBody());
 
@@ -107,7 +106,7 @@ public class EncryptClient extends OkClient {
     }
 
     public String getUrlTag(String url) {
-        if (TextUtils.isEmpty(url) || !url.contains("?")) {
+        if (TextUtils.isEmpty(url)) {
             return "";
         }
         String[] split = url.split("\\?");
