@@ -9,12 +9,16 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
+import com.calvario.sdk.Wait;
 import com.calvario.sdk.ui.R;
 import com.calvario.sdk.ui.model.AlertParams;
 
@@ -23,11 +27,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okio.Buffer;
 
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {
@@ -172,10 +182,30 @@ public class DialogsTest {
     }
 
     @Test
-    public void imageDialogShowsItsImageView() {
-        HDImageDialog dialog = new HDImageDialog(activity, "http://localhost/none.png");
+    public void imageDialogRequestsAndShowsTheServedImage() throws Exception {
+        MockWebServer server = new MockWebServer();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        server.enqueue(new MockResponse().setBody(new Buffer().write(png.toByteArray())));
+        HDImageDialog dialog = new HDImageDialog(activity, server.url("/cover.png").toString());
         dialog.show();
-        assertTrue(dialog.isShowing());
-        assertEquals(View.VISIBLE, visibility(dialog, R.id.image_view));
+        ImageView image = dialog.findViewById(R.id.image_view);
+        Wait.until(() -> image.getDrawable() != null);
+        assertEquals("/cover.png", server.takeRequest().getPath());
+        assertEquals(280, image.getWidth());
+        server.shutdown();
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void progressMarkerSitsOverTheEndOfTheFill() throws Exception {
+        ProgressDialog progress = Robolectric.buildActivity(ProgressDialog.class).setup().get();
+        ProgressBar bar = progress.findViewById(R.id.dwd_progress_bar);
+        View marker = progress.findViewById(R.id.dwd_progress_img);
+        Wait.until(() -> bar.getWidth() > 0);
+        progress.updateProgress(new Intent().putExtra("PROGRESSBAR_PROGRESS", 40));
+        Wait.until(() -> bar.getProgress() == 40 && !marker.isLayoutRequested());
+        int fillEnd = bar.getLeft() + bar.getWidth() * 40 / 100;
+        assertTrue(marker.getLeft() + " vs " + fillEnd, Math.abs(marker.getLeft() - fillEnd) <= 6);
     }
 }
