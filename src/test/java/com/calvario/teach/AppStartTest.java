@@ -20,11 +20,14 @@ import com.calvario.sdk.ui.dialog.ProgressDialog;
 import com.calvario.sdk.weex.activity.WeexContainerActivity;
 import com.calvario.teach.activity.MainActivity;
 import com.calvario.teach.manager.DownloadManager;
+import com.calvario.teach.manager.version.DownloadOperation;
 import com.calvario.teach.picture.PictureSelectorEngineImp;
+import com.calvario.teach.service.DownloadService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -106,6 +109,24 @@ public class AppStartTest extends PageTestBase {
     public void acceptedUpdateDownloadsTheApkAndOffersItsInstall() throws Exception {
         ProgressDialog progress = acceptUpdate(new MockResponse().setBody(new Buffer().write(APK)));
         Wait.until(() -> "下载成功".equals(progressText(progress)));
+        assertEquals("content://com.calvario.teach.fileProvider/files/calvario_v2.0.0.apk", awaitInstall().getDataString());
+        assertEquals(APK.length, new File(RuntimeEnvironment.getApplication().getFilesDir(), "calvario_v2.0.0.apk").length());
+    }
+
+    @Test
+    public void apkOfUnknownLengthIsInstalledDespiteASecondStartWithoutInstall() throws Exception {
+        serve(request -> new MockResponse().setChunkedBody(new Buffer().write(APK), 1024).throttleBody(2048, 100, TimeUnit.MILLISECONDS));
+        String url = server.url("/app.apk").toString();
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        app.clearStartedServices();
+        DownloadOperation.downloadApk(RuntimeEnvironment.getApplication(), url, true, "2.0.0");
+        DownloadOperation.downloadApk(RuntimeEnvironment.getApplication(), url, false, "2.0.0");
+        Robolectric.buildService(DownloadService.class, app.getNextStartedService()).create().startCommand(0, 1)
+                .withIntent(app.getNextStartedService()).startCommand(0, 2);
+        assertEquals(APK.length, new File(RuntimeEnvironment.getApplication().getFilesDir(), awaitInstall().getData().getLastPathSegment()).length());
+    }
+
+    private static Intent awaitInstall() throws Exception {
         List<Intent> install = new ArrayList<>();
         Wait.until(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -115,8 +136,7 @@ public class AppStartTest extends PageTestBase {
             }
             return !install.isEmpty();
         });
-        assertEquals("content://com.calvario.teach.fileProvider/files/calvario_v2.0.0.apk", install.get(0).getDataString());
-        assertEquals(APK.length, new File(RuntimeEnvironment.getApplication().getFilesDir(), "calvario_v2.0.0.apk").length());
+        return install.get(0);
     }
 
     @Test
@@ -143,6 +163,7 @@ public class AppStartTest extends PageTestBase {
         assertTrue(manager.startDownload(handler, url, "e5c5e6dae38b284e8cf0bd1fb0efac03", "2.0.1"));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         assertTrue(!manager.startDownload(handler, url, "0000", "2.0.1"));
+        assertTrue(!new File(DownloadManager.PATCH_SD_PATH, DownloadManager.PATCH_NAME).exists());
         AppHost.idle();
         assertEquals(List.of(DownloadManager.DOWNLOAD_COMPLETE, DownloadManager.DOWNLOAD_FAIL), results);
     }

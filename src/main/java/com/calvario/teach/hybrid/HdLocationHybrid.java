@@ -14,9 +14,10 @@ public class HdLocationHybrid implements IHybrid {
 
     @HBMethod
     public void getLocation(final IHdHybridContext iHdHybridContext) {
-        // A new helper is made on every call, so a second call before the first callback replaces
-        // the field and the earlier helper is no longer stopped through it.
-        hdOnceLocationHelper = new HDOnceLocationHelper();
+        // A new helper is made on every call; each callback stops its own helper, so a second call
+        // before the first callback leaves neither running.
+        final HDOnceLocationHelper helper = new HDOnceLocationHelper();
+        hdOnceLocationHelper = helper;
         hdOnceLocationHelper.setDataCallback(new HDOnceLocationHelper.DataCallback() {
             @Override
             public void dataChange(JSONObject jsonObject) {
@@ -27,8 +28,8 @@ public class HdLocationHybrid implements IHybrid {
                 }
                 // Stops and drops the helper after the first result, so a single location is
                 // reported per call.
-                if (hdOnceLocationHelper != null) {
-                    hdOnceLocationHelper.stopLocation();
+                helper.stopLocation();
+                if (hdOnceLocationHelper == helper) {
                     hdOnceLocationHelper = null;
                 }
             }

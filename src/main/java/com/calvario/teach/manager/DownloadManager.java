@@ -36,7 +36,9 @@ public class DownloadManager {
         try {
             File patchFile = null;
             if (PhoneUtils.getSDStatus()) {
-                File fileDir = new File(PATCH_SD_PATH);
+                // The patch is code: it stays in the app's private folder, where no other app can
+                // swap it after its md5 check.
+                File fileDir = mContext.getDir(SDCARD_PATH, Context.MODE_PRIVATE);
                 patchFile = new File(fileDir.getPath(), PATCH_NAME);
                 if (patchFile.exists() == true) {
                     patchFile.delete();

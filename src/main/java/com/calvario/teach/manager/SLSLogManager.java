@@ -24,7 +24,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 public class SLSLogManager {
-    private static SLSLogManager instance;
+    private static volatile SLSLogManager instance;
     private static LOGClient logClient;
     private String logLinkUuid;
     private int linkIndex;
@@ -41,7 +41,9 @@ public class SLSLogManager {
     public static SLSLogManager getInstance() {
         if (instance == null) {
             synchronized (SLSLogManager.class) {
-                instance = new SLSLogManager();
+                if (instance == null) {
+                    instance = new SLSLogManager();
+                }
             }
         }
         return instance;

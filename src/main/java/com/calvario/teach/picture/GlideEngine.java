@@ -57,15 +57,15 @@ public class GlideEngine implements ImageEngine {
         String originalUrl = "";
         String thumbUrl = null;
         // URLs that are empty or already carry an x-oss-process query are loaded as they are.
-        // Otherwise the size-limit query is appended, so a URL that already has a "?" would end up
-        // with a second one.
+        // Otherwise the size-limit parameter is added to the URL's query, or starts one.
         if (TextUtils.isEmpty(url) || url.contains("x-oss-process")) {
             originalUrl = url;
         } else {
-            originalUrl = url + "?x-oss-process=image/resize,h_1024,w_1024";
+            String separator = url.contains("?") ? "&" : "?";
+            originalUrl = url + separator + "x-oss-process=image/resize,h_1024,w_1024";
             //缩略图
             if (needShowThumb) {
-                thumbUrl = url + "?x-oss-process=image/resize,h_100,w_100";
+                thumbUrl = url + separator + "x-oss-process=image/resize,h_100,w_100";
             }
         }
         // When thumbUrl stays null, this request loads null, and the full image still loads

@@ -77,13 +77,14 @@ public class DownloadService extends Service {
         if (intent == null) {
             return 0;
         }
-        isInstall = intent.getBooleanExtra("IS_INSTALL", true);
         if(isStarted){
-            if (isInstall == true) {
+            // The running download keeps its own install flag.
+            if (intent.getBooleanExtra("IS_INSTALL", true)) {
                 Toast.makeText(this, "正在下载", Toast.LENGTH_LONG).show();
             }
             return 0;
         }
+        isInstall = intent.getBooleanExtra("IS_INSTALL", true);
         isStarted = true;
         app_name = intent.getStringExtra("APP_NAME");
         app_file = intent.getStringExtra("APP_FILE");
@@ -252,7 +253,8 @@ public class DownloadService extends Service {
             while ((readSize = (is.read(buffer))) > 0) {
                 fos.write(buffer, 0, readSize);
                 totalSize += readSize;
-                if (isInstall == true) {
+                // Without a content length there is no percentage to show.
+                if (isInstall == true && updateTotalSize > 0) {
                     if (updateState == 0 || (updateState != 0 && (((int) (totalSize * 100 / updateTotalSize)) - 1 > updateState))) {
                         updateState += 1;
                         String totalMb = df.format((double) totalSize / 1024 / 1024);
@@ -267,6 +269,10 @@ public class DownloadService extends Service {
                     }
                 }
             }
+            // Read to the end: a body of unknown length (-1) is complete at what was read.
+            if (updateTotalSize < 0) {
+                updateTotalSize = totalSize;
+            }
         } catch (Exception e) {
             // a failed download returns the bytes read so far; the caller compares sizes
         } finally {
@@ -278,6 +284,8 @@ public class DownloadService extends Service {
             }
             if (fos != null) {
                 fos.close();
+            } else if (outPutStream != null) {
+                outPutStream.close();
             }
         }
         return totalSize;
