@@ -53,6 +53,10 @@ public abstract class AbstractRpcExcutor<Result> implements Runnable,Callback<Re
     private int marginLeft = 0;
     private int marginRight = 0;
     private Activity mActivity;
+    /**
+     * The args of the latest async start, handed back with its result.
+     */
+    private Object[] args = new Object[0];
 
     /**
      * top is stored as marginTop.
@@ -121,6 +125,7 @@ public abstract class AbstractRpcExcutor<Result> implements Runnable,Callback<Re
      * 执行Rpc任务
      */
     private void excuteRpcTask(final Object... args) {
+        this.args = args;
         // Any exception from building or enqueueing the call closes the dialog and is reported as
         // code "0" with the exception text as the message.
         try {
@@ -344,11 +349,12 @@ public abstract class AbstractRpcExcutor<Result> implements Runnable,Callback<Re
             Result result = response.body();
             Log.d(TAG, response.toString());
             if (null != result) {
-                onRpcFinish(result);
+                onRpcFinish(result, args);
             } else {
-                onRpcException(String.valueOf(2003), "数据异常，请重试!", "");
+                onRpcException(String.valueOf(2003), "数据异常，请重试!", "", args);
             }
-        } else if (response.code() == 401) {
+        } else if (response.code() == 401 && HDHttpConfig.getInstance().getiResponseFilter() != null) {
+            // Without a response filter a 401 is reported as any other failed status below.
             if (HDHttpConfig.getInstance().getiResponseFilter() != null) {
                 if (!HDHttpConfig.getInstance().getiResponseFilter().postFilter(mActivity, call, response)) {
                     String msg = "系统异常";
@@ -369,7 +375,7 @@ public abstract class AbstractRpcExcutor<Result> implements Runnable,Callback<Re
                             e.printStackTrace();
                         }
                     }
-                    onRpcException(error, msg, "");
+                    onRpcException(error, msg, "", args);
                 }
                 // Returns whether or not the filter handled the 401, so no toast is shown for it.
                 return;
@@ -387,7 +393,7 @@ public abstract class AbstractRpcExcutor<Result> implements Runnable,Callback<Re
                                 error = String.valueOf(9);
                             else
                                 error = errorBodyResult.error.code;
-                            onRpcException(error, errorBodyResult.error.message, "");
+                            onRpcException(error, errorBodyResult.error.message, "", args);
                             // The toast is shown unless a toast filter is set and returns true for
                             // this call, reply and code.
                             if (HDHttpConfig.getInstance().getiToastFilter() == null || !HDHttpConfig.getInstance().getiToastFilter().postFilter(call, response, error)) {
@@ -409,7 +415,7 @@ public abstract class AbstractRpcExcutor<Result> implements Runnable,Callback<Re
                     e.printStackTrace();
                 }
             }
-            onRpcException(String.valueOf(2), "网络异常，请检测网络后重试!", "");
+            onRpcException(String.valueOf(2), "网络异常，请检测网络后重试!", "", args);
             if (HDHttpConfig.getInstance().getiToastFilter() == null || !HDHttpConfig.getInstance().getiToastFilter().postFilter(call, response, String.valueOf(2))) {
                 if (activityResponsable != null) {
                     activityResponsable.toast("网络异常，请检测网络后重试!", Toast.LENGTH_SHORT);
@@ -423,7 +429,7 @@ public abstract class AbstractRpcExcutor<Result> implements Runnable,Callback<Re
         dismiss();
         // A null throwable is reported as code 0 with a system-error message.
         if (t == null) {
-            onRpcException(String.valueOf(0), "系统错误，请重试!", "");
+            onRpcException(String.valueOf(0), "系统错误，请重试!", "", args);
             if (activityResponsable != null)
                 activityResponsable.toast("系统错误，请重试!", Toast.LENGTH_SHORT);
             return;
@@ -431,14 +437,14 @@ public abstract class AbstractRpcExcutor<Result> implements Runnable,Callback<Re
         if (t instanceof ConnectTimeoutException || t instanceof SocketTimeoutException || t instanceof UnknownHostException
                 || t instanceof ConnectException || t instanceof ConnectTimeoutException
                 || t instanceof SocketException) {
-            onRpcException(String.valueOf(2), "网络异常，请检测网络后重试!", "");
+            onRpcException(String.valueOf(2), "网络异常，请检测网络后重试!", "", args);
             if (activityResponsable != null)
                 activityResponsable.toast("网络异常，请检测网络后重试!", Toast.LENGTH_SHORT);
         } else if (t instanceof RpcException) {
             RpcException ex = (RpcException) t;
-            onRpcException(String.valueOf(ex.getCode()), ex.getMsg(), ex.getExtraMsg());
+            onRpcException(String.valueOf(ex.getCode()), ex.getMsg(), ex.getExtraMsg(), args);
         } else {
-            onRpcException(String.valueOf(0), "数据异常，请重试!", "");
+            onRpcException(String.valueOf(0), "数据异常，请重试!", "", args);
             if (activityResponsable != null)
                 activityResponsable.toast("数据异常，请重试!", Toast.LENGTH_SHORT);
         }

@@ -25,16 +25,17 @@ public class HDHttpConfig {
     private IToastFilter iToastFilter;
     private IEncryptFilter iEncryptFilter;
 
-    private static HDHttpConfig instance;
+    private static volatile HDHttpConfig instance;
 
     /**
-     * Creation is not fully guarded: both threads can pass the outer null check and each build an
-     * instance.
+     * Checked again inside the lock, so threads that pass the outer null check share one instance.
      */
     public static HDHttpConfig getInstance() {
         if (instance == null) {
             synchronized (HDHttpConfig.class) {
-                instance = new HDHttpConfig();
+                if (instance == null) {
+                    instance = new HDHttpConfig();
+                }
             }
         }
         return instance;

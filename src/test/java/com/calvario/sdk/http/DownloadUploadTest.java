@@ -81,7 +81,12 @@ public class DownloadUploadTest {
         assertEquals("hello", read(file));
         server.enqueue(new MockResponse().setResponseCode(404).setBody("gone!!"));
         assertFalse(DownloadClient.downloadFileLock(server.url("/b").toString(), new File(folder.getRoot(), "b.bin"), listener));
-        assertEquals(Arrays.asList("complete a.bin", "error"), events);
+        server.enqueue(new MockResponse().setChunkedBody("hi", 1));
+        assertTrue(DownloadClient.downloadFileLock(server.url("/a").toString(), file, listener));
+        assertEquals("hi", read(file));
+        server.shutdown();
+        assertFalse(DownloadClient.downloadFileLock(server.url("/c").toString(), file, listener));
+        assertEquals(Arrays.asList("complete a.bin", "error", "complete a.bin", "error"), events);
     }
 
     @Test

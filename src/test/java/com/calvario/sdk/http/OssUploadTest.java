@@ -2,13 +2,16 @@ package com.calvario.sdk.http;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 
 import com.calvario.sdk.Wait;
 import com.calvario.sdk.env.HDBaseConfig;
 import com.calvario.sdk.http.http.client.OssUploadClient;
 import com.calvario.sdk.http.manager.HDOssManager;
+import com.calvario.sdk.ui.activity.HDBaseActivity;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -16,7 +19,9 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -66,7 +71,7 @@ public class OssUploadTest {
     @Test
     public void uploadsFetchTheStsTokenThenFailOfflineOrDowngrade() throws Exception {
         server.start();
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < 4; i++) {
             server.enqueue(new MockResponse().setBody(STS));
         }
         new HDBaseConfig.Builder().setApplication(RuntimeEnvironment.getApplication()).build();
@@ -90,5 +95,13 @@ public class OssUploadTest {
         Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
         assertEquals("failed", upload(() -> oss.uploadBitmap(RuntimeEnvironment.getApplication(),
                 HDOssManager.TYPE_COMMON, bitmap, "", listener)));
+
+        Page page = Robolectric.buildActivity(Page.class).setup().get();
+        assertEquals("failed", upload(() -> oss.uploadBitmapNoCompression(page, HDOssManager.TYPE_COMMON,
+                new byte[]{1, 2, 3}, "http://teach/callback", listener)));
+        assertEquals("", shadowOf((ProgressDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+    }
+
+    public static class Page extends HDBaseActivity {
     }
 }

@@ -18,7 +18,6 @@ import java.util.List;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.SocketPolicy;
 import retrofit2.Call;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -90,15 +89,27 @@ public class RpcExcutorTest {
         assertEquals("E1 bad id", call());
         server.enqueue(new MockResponse().setResponseCode(400).setBody("{\"error\":{\"message\":\"no code\"}}"));
         assertEquals("9 no code", call());
+        server.enqueue(new MockResponse().setResponseCode(401).setBody("{\"error\":{\"code\":\"E401\",\"message\":\"login again\"}}"));
+        assertEquals("E401 login again", call());
         server.enqueue(new MockResponse().setResponseCode(500).setBody("oops"));
         assertEquals("2 网络异常，请检测网络后重试!", call());
         server.enqueue(new MockResponse().setBody("not json"));
         assertEquals("10 数据异常，请重试!", call());
         server.enqueue(new MockResponse().setBody("{\"code\":\"0\"}"));
         assertEquals("2003 数据异常，请重试!", call());
-        server.enqueue(new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START));
+        server.enqueue(new MockResponse().setBody(""));
+        assertEquals("10 数据异常，请重试!", call());
+        server.enqueue(new MockResponse().setStatus("HTTP/1.1 OK"));
         assertEquals("0 数据异常，请重试!", call());
         server.shutdown();
         assertEquals("2 网络异常，请检测网络后重试!", call());
+    }
+
+    @Test
+    public void commonApiUsesTheIpThatInitReloads() throws Exception {
+        new HDHttpConfig.Builder().setIP(server.url("/").toString()).setBaseUrl(server.url("/").toString()).build();
+        ApiClient.init(ApiClient.RIDER);
+        server.enqueue(new MockResponse().setBody("{\"data\":{\"name\":\"pen\"}}"));
+        assertEquals("pen", ApiClient.createCommonApi(ItemApi.class).item("7").execute().body().name);
     }
 }

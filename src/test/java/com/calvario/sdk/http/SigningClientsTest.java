@@ -72,6 +72,35 @@ public class SigningClientsTest {
         RecordedRequest post = send(client, form());
         assertEquals("/f?sign=" + md5("a=1T"), post.getPath());
         assertEquals("a=1&token=T", post.getBody().readUtf8());
+        SpUtil.getInstance().clearKey(AndroidOkHttpClient.USER_TOKEN_KEY);
+        RecordedRequest unsigned = send(client, form());
+        assertEquals("/f", unsigned.getPath());
+        assertEquals("a=1", unsigned.getBody().readUtf8());
+    }
+
+    @Test
+    public void bodylessRequestsAreSignedByTheirQuery() throws Exception {
+        Request delete = get().newBuilder().method("DELETE", null).build();
+        assertEquals("/p?a=1&sign=" + md5("a=1T"), send(AndroidOkHttpClient.getDNSInstance(), delete).getPath());
+        assertEquals("/p?a=1&token=W&sign=" + md5("a=1&token=WW"), send(WeexOkHttpClient.getWeexInstance(null), delete).getPath());
+        new HDHttpConfig.Builder().setToken("C").build();
+        server.enqueue(new MockResponse().setBody("ok"));
+        new EncryptClient(new com.squareup.okhttp.OkHttpClient())
+                .execute(new retrofit.client.Request("DELETE", server.url("/r?a=1").toString(), Collections.emptyList(), null));
+        RecordedRequest recorded = server.takeRequest();
+        assertEquals("DELETE /r?a=1&token=C&sign=" + md5("a=1&token=CC"), recorded.getMethod() + " " + recorded.getPath());
+    }
+
+    @Test
+    public void headerFilterRunsBeforeSigningOnTheApiClientAndAfterItOnWeexClients() throws Exception {
+        HDHttpConfig.getInstance().setiHeaderFilter((request, builder) -> builder.header("REQUEST_TYPE", "NORMAL").header("X-Class", "3"));
+        try {
+            assertEquals("/p?a=1", send(AndroidOkHttpClient.getDNSInstance(), get()).getPath());
+            assertEquals("/p?a=1&sign=" + md5("a=1T"), send(AndroidOkHttpClient.getWeexClient(), get()).getPath());
+            assertEquals("3", send(WeexOkHttpClient.getWeexInstance(null), get()).getHeader("X-Class"));
+        } finally {
+            HDHttpConfig.getInstance().setiHeaderFilter(null);
+        }
     }
 
     @Test

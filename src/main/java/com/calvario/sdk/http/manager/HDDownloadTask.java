@@ -91,11 +91,8 @@ public class HDDownloadTask extends AsyncTask<Void, List<HDImage>, Void> {
             publishProgress(list);
         } catch (Exception e) {
             e.printStackTrace();
-            // This onError runs on the background thread, unlike the callbacks from
-            // onProgressUpdate.
-            if (onLoadListener != null) {
-                onLoadListener.onError();
-            }
+            // Published with no list, so onProgressUpdate reports the error on the UI thread.
+            publishProgress();
         }
 
         return null;
@@ -104,8 +101,8 @@ public class HDDownloadTask extends AsyncTask<Void, List<HDImage>, Void> {
     @Override
     protected void onProgressUpdate(List<HDImage>... values) {
         super.onProgressUpdate(values);
-        // publishProgress always passes one list, so values[0] is the full result; the else branch
-        // only runs if that list is missing.
+        // A published list is the full result; the else branch runs when the loop failed and
+        // published none.
         if (onLoadListener != null && values != null && values.length > 0) {
             onLoadListener.onLoadCompleted(values[0]);
         } else {

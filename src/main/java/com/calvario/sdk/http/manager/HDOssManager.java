@@ -167,9 +167,8 @@ public class HDOssManager {
         if(TextUtils.isEmpty(filePath)){
             return;
         }
-        // Unlike uploadBitmap, this passes callBackUrl through and leaves the "" callback-URL slot
-        // in the model position.
-        uploadFile(context,type,"",filePath,callBackUrl,ossUploadListener,false,true);
+        // Unlike uploadBitmap, this passes callBackUrl through, with an empty model.
+        uploadFile(context,type,callBackUrl,filePath,"",ossUploadListener,false,true);
     }
 
     private String saveJpgFile(Bitmap mBitmap) {
@@ -182,10 +181,13 @@ public class HDOssManager {
             }
             filePic = new File(picDir, System.currentTimeMillis() + ".jpg");
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(filePic));
-            // Quality 100 gives the highest JPEG quality.
-            mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-            bos.flush();
-            bos.close();
+            try {
+                // Quality 100 gives the highest JPEG quality.
+                mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+                bos.flush();
+            } finally {
+                bos.close();
+            }
             return filePic.getAbsolutePath();
         } catch (Exception e) {
             e.printStackTrace();

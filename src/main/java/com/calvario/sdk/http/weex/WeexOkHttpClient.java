@@ -35,7 +35,7 @@ import okio.Buffer;
 public class WeexOkHttpClient {
   public final static String USER_TOKEN_KEY = "USER_TOKEN";
   private final static String TAG = WeexOkHttpClient.class.getSimpleName();
-  private static OkHttpClient weexSingleton;
+  private static volatile OkHttpClient weexSingleton;
 
   public interface UserAgentProvider {
     String userAgent();
@@ -48,8 +48,11 @@ public class WeexOkHttpClient {
   public static OkHttpClient getWeexInstance(final ResponseListener responseListener) {
     if (weexSingleton == null) {
       synchronized (WeexOkHttpClient.class) {
-        // The builder is created inside the lock but without re-checking weexSingleton, so two
-        // threads passing the outer check can each build a client and the last assignment wins.
+        // Checked again inside the lock, so threads that raced past the outer check share one
+        // client.
+        if (weexSingleton != null) {
+          return weexSingleton;
+        }
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.addInterceptor(new Interceptor() {
           @Override
@@ -62,10 +65,10 @@ public class WeexOkHttpClient {
             }
             try {
               if (HDHttpConfig.getInstance().getiHeaderFilter() != null) {
-                // The filter writes into newBuilder, but the request sent below is the unmodified
-                // one because newBuilder is never built.
+                // The filter writes into newBuilder, and the request sent below is built from it.
                 Request.Builder newBuilder = request.newBuilder();
                 HDHttpConfig.getInstance().getiHeaderFilter().preFilter(request, newBuilder);
+                request = newBuilder.build();
               }
             } catch (Exception e) {
               e.printStackTrace();
@@ -115,8 +118,8 @@ public class WeexOkHttpClient {
     Log.e(TAG, request.toString());
     String method = request.method();
     String urlWithParam = request.url().toString();
-    //get请求加密
-    if (TextUtils.equals("GET", method)) {
+    //get请求加密; a request without a body (HEAD, DELETE) carries its parameters in the query too
+    if (TextUtils.equals("GET", method) || request.body() == null) {
       // GET: the query string plus "&token=<token>" is signed and the signed string replaces the
       // whole query, e.g. a.com/x?p=1 becomes a.com/x?<sign>.
       String sign = EncryptUtils.sign(splicingParams(getQueryParams(urlWithParam)), getToken());
@@ -128,8 +131,7 @@ public class WeexOkHttpClient {
     //post加密
     RequestBody body = request.body();
     Buffer baseBuffer = new Buffer();
-    // Serializes the body into memory to read it as text; a POST-style request with a null body
-    // throws here.
+    // Serializes the body into memory to read it as text.
     body.writeTo(baseBuffer);
     Charset UTF8 = Charset.forName("UTF-8");
     MediaType contentType = body.contentType();
@@ -162,8 +164,8 @@ public class WeexOkHttpClient {
       return "";
     }
     if (url.contains("?")) {
-      // Only the part between the first and second "?" is kept.
-      return url.split("\\?")[1];
+      // Only the part between the first and second "?" is kept; a URL ending in "?" gives "".
+      return url.split("\\?", -1)[1];
     }
     return "";
   }

@@ -42,19 +42,23 @@ import okio.Buffer;
 @SuppressWarnings("unused")
 public class AndroidOkHttpClient {
 
-    private static OkHttpClient singleton;
+    private static volatile OkHttpClient singleton;
 
-    private static OkHttpClient dnsSingleton;
+    private static volatile OkHttpClient dnsSingleton;
+
+    private static volatile OkHttpClient weexSingleton;
 
     public static final String USER_TOKEN_KEY = "JwtToken";
 
     /**
-     * The synchronized block has no second null check, so threads that raced past the first check
-     * each build a client, and the last one assigned wins.
+     * Checked again inside the lock, so threads that raced past the first check share one client.
      */
     public static OkHttpClient getInstance() {
         if (singleton == null) {
             synchronized (AndroidOkHttpClient.class) {
+                if (singleton != null) {
+                    return singleton;
+                }
                 OkHttpClient.Builder builder = new OkHttpClient.Builder();
                 builder.connectTimeout(12L, TimeUnit.SECONDS);
 
@@ -108,6 +112,9 @@ public class AndroidOkHttpClient {
     public static OkHttpClient getDNSInstance() {
         if (dnsSingleton == null) {
             synchronized (AndroidOkHttpClient.class) {
+                if (dnsSingleton != null) {
+                    return dnsSingleton;
+                }
                 OkHttpClient.Builder builder = new OkHttpClient.Builder();
                 builder.addInterceptor(new Interceptor() {
                     @Override
@@ -172,12 +179,14 @@ public class AndroidOkHttpClient {
 
 
     /**
-     * Shares the dnsSingleton field with getDNSInstance, so whichever of the two methods builds
-     * first sets the interceptor order for both.
+     * Has its own client, apart from getDNSInstance's, so each keeps its interceptor order.
      */
     public static OkHttpClient getWeexClient() {
-        if (dnsSingleton == null) {
+        if (weexSingleton == null) {
             synchronized (AndroidOkHttpClient.class) {
+                if (weexSingleton != null) {
+                    return weexSingleton;
+                }
                 OkHttpClient.Builder builder = new OkHttpClient.Builder();
                 builder.addInterceptor(new Interceptor() {
                     @Override
@@ -234,10 +243,10 @@ public class AndroidOkHttpClient {
 
                 } catch (Exception ignore) {
                 }
-                dnsSingleton = builder.build();
+                weexSingleton = builder.build();
             }
         }
-        return dnsSingleton;
+        return weexSingleton;
     }
 
 
@@ -325,15 +334,15 @@ public class AndroidOkHttpClient {
     }
 
     /**
-     * For GET with a token, the query string is replaced by EncryptUtils.sign's output. With no
-     * token, a GET is returned unchanged. For other methods the body is read fully into memory to
-     * build a signature.
+     * For GET, or another method without a body, with a token, the query string is replaced by
+     * EncryptUtils.sign's output. With no token such a request is returned unchanged. For requests
+     * with a body, the body is read fully into memory to build a signature.
      */
     private static Request encrypt(Request oldRequest) throws IOException {
         String method = oldRequest.method();
         String url = oldRequest.url().toString();
-        // The method must be exactly "GET"; every other method takes the body path.
-        if (TextUtils.equals("GET", method)) {
+        // A bodyless request (HEAD, DELETE) carries its parameters in the query, as a GET does.
+        if (TextUtils.equals("GET", method) || oldRequest.body() == null) {
             if (getToken() != null) {
                 String sign = EncryptUtils.sign(getQueryParams(url), getToken());
                 StringBuffer stringBuffer = new StringBuffer(getUrlTag(url))
@@ -355,15 +364,16 @@ public class AndroidOkHttpClient {
             Request.Builder builder = oldRequest.newBuilder();
 
             // For a form body, every field is copied still encoded, a token field is appended, and
-            // the signature goes into a sign query parameter.
-            if (oldRequest.body() instanceof FormBody) {
+            // the signature goes into a sign query parameter. Without a token the form is sent as
+            // it is.
+            if (oldRequest.body() instanceof FormBody && getToken() != null) {
                 FormBody.Builder formBuilder = new FormBody.Builder();
                 FormBody formBody = (FormBody) oldRequest.body();
                 for (int i = 0; i < formBody.size(); i++) {
                     formBuilder.addEncoded(formBody.encodedName(i), formBody.encodedValue(i));
                 }
                 formBuilder.addEncoded("token", getToken());
-                builder.url(oldRequest.url() + "?sign=" + EncryptUtils.getSign(bodyData, getToken()));
+                builder.url(oldRequest.url().newBuilder().addQueryParameter("sign", EncryptUtils.getSign(bodyData, getToken())).build());
                 builder.method(oldRequest.method(), formBuilder.build());
             } else if (oldRequest.body() instanceof RequestBody) {
                 RequestBody requestBody = oldRequest.body();
@@ -380,7 +390,7 @@ public class AndroidOkHttpClient {
                 if (getToken() != null) {
                     String[] urls = EncryptUtils.getSignBody(result, getToken());
                     // Only the second element of getSignBody's result is used.
-                    builder.url(oldRequest.url() + "?sign=" + urls[1]);
+                    builder.url(oldRequest.url().newBuilder().addQueryParameter("sign", urls[1]).build());
                 }
             }
             return builder.build();
@@ -389,11 +399,11 @@ public class AndroidOkHttpClient {
 
     /**
      * Returns the text between the first and second '?'. Example: "h/p?a=1&b=2" gives "a=1&b=2". A
-     * URL without '?' gives "".
+     * URL without '?', or ending in it, gives "".
      */
     private static String getQueryParams(String url) {
         if (!TextUtils.isEmpty(url) && url.contains("?")) {
-            String[] params = url.split("\\?");
+            String[] params = url.split("\\?", -1);
             return params[1];
         }
         return "";

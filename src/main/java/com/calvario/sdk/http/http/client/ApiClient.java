@@ -129,10 +129,10 @@ public class ApiClient {
 
 
     /**
-     * The app code is ignored; this only clears ip, and ip is read only when commonRetrofit is
-     * first built.
+     * The app code is ignored; this reloads ip from HDHttpConfig, and ip is read only when
+     * commonRetrofit is first built.
      */
     public static void init(@InvokeAppName int invokeAppCode) {
-        ip = null;
+        ip = init();
     }
 }

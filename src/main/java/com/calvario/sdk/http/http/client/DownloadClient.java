@@ -59,8 +59,7 @@ public class DownloadClient {
             }
 
             if (lock != null) {
-                // Writing starts at offset 0 and nothing truncates the file, so bytes past the new
-                // content stay in place if the old file was longer.
+                // Writing starts at offset 0, and the file is cut where the new content ends.
                 mAccessFile.seek(0);
 
                 // Any status other than 200 leaves the file untouched, and the length check below
@@ -77,6 +76,13 @@ public class DownloadClient {
 
                         mAccessFile.write(buf, 0, len);
 
+                    }
+
+                    mAccessFile.setLength(mAccessFile.getFilePointer());
+
+                    // A body of unknown length (-1) read to its end is complete.
+                    if (contentLength < 0) {
+                        contentLength = (int) file.length();
                     }
 
                 }
@@ -171,6 +177,13 @@ public class DownloadClient {
 
                     }
 
+                    mAccessFile.setLength(mAccessFile.getFilePointer());
+
+                    // A body of unknown length (-1) read to its end is complete.
+                    if (contentLength < 0) {
+                        contentLength = (int) file.length();
+                    }
+
                 }
 
                 lock.release();
@@ -185,8 +198,7 @@ public class DownloadClient {
                 }
                 return true;
             } else {
-                // onError fires only on a length mismatch; an IOException returns false without
-                // calling the listener.
+                // onError fires on a length mismatch, and on an IOException below.
                 if (listener != null) {
                     listener.onError(url);
                 }
@@ -195,6 +207,9 @@ public class DownloadClient {
 
         } catch (IOException e) {
             e.printStackTrace();
+            if (listener != null) {
+                listener.onError(url);
+            }
         } finally {
 
             if (mConn != null) {

@@ -34,9 +34,9 @@ public class EncryptClient extends OkClient {
 
         String url = request.getUrl();
 
-        // GET requests carry their parameters in the query string, so those are signed and the
-        // query is replaced, keeping the body as it was.
-        if (TextUtils.equals("GET", method)) {
+        // GET requests, and others without a body, carry their parameters in the query string, so
+        // those are signed and the query is replaced, keeping the body as it was.
+        if (TextUtils.equals("GET", method) || request.getBody() == null) {
             // 取出url中的查询参数
             String queryParams = getQueryParams(url);
 
@@ -100,8 +100,8 @@ public class EncryptClient extends OkClient {
             return "";
         }
         // Only the text between the first and second "?" is kept; anything after a second "?" is
-        // dropped.
-        String[] split = url.split("\\?");
+        // dropped, and a URL ending in "?" gives "".
+        String[] split = url.split("\\?", -1);
         return split[1];
     }
 

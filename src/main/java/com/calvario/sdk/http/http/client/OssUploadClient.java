@@ -292,11 +292,11 @@ public class OssUploadClient {
             for (int i = 1; i < partCount + 1; i++) {
 
                 // 读取本次上传的数据大小
-                byte[] partData = new byte[(int) dataPartSize];
-                RandomAccessFile accessFile = new RandomAccessFile(filePath, "");
+                byte[] partData = new byte[i == partCount ? (int) (totalSize - (partCount - 1) * dataPartSize) : (int) dataPartSize];
+                RandomAccessFile accessFile = new RandomAccessFile(filePath, "r");
                 try {
                     accessFile.seek(dataPartSize * (i - 1));
-                    accessFile.readFully(partData, 0, i == partCount ? (int) (totalSize - (partCount - 1) * dataPartSize) : (int) dataPartSize);
+                    accessFile.readFully(partData, 0, partData.length);
                 } finally {
                     accessFile.close();
                 }
@@ -315,6 +315,8 @@ public class OssUploadClient {
                     partETags.add(new PartETag(i, uploadPartResult.getETag()));
                 } catch (ServiceException e) {
                     OSSLog.logError(e.getErrorCode());
+                    // A missing part would leave a hole: the whole file goes up in one piece instead.
+                    throw e;
                 }
             }
 
@@ -379,7 +381,7 @@ public class OssUploadClient {
      * 分片上传失败后改用普通上传
      */
     private void onUploadBigFileFail(Context context, @AppType int appType, String entId, String userId, String token, String orderId, String filePath, String fileName, String toastMsg, OssUploadListener ossUploadListener, boolean downgrade, boolean needShowDialog) {
-        uploadFile(context, 1, entId,userId, token, orderId, filePath, fileName, toastMsg, ossUploadListener, downgrade, needShowDialog);
+        uploadFile(context, appType, entId,userId, token, orderId, filePath, fileName, toastMsg, ossUploadListener, downgrade, needShowDialog);
     }
 
     private void onHDSuccess(Context context, String objKey, OssUploadListener ossUploadListener) {
@@ -469,6 +471,7 @@ public class OssUploadClient {
                     return null;
                 }
             } else {
+                response.close();
                 // 当获取新token失败时，需要使用缓存token
                 federationToken = getCacheToken(context, token);
                 return federationToken;
@@ -516,12 +519,12 @@ public class OssUploadClient {
      * 取得文件的 MIME Type
      */
     public static String getContentType(String fileName) {
-        String fileExtension = fileName.substring(fileName.lastIndexOf("."));
+        String fileExtension = fileName.substring(Math.max(fileName.lastIndexOf("."), 0));
         if (".bmp".equalsIgnoreCase(fileExtension)) return "image/bmp";
         if (".gif".equalsIgnoreCase(fileExtension)) return "image/gif";
         if (".jpeg".equalsIgnoreCase(fileExtension)) return "image/jpeg";
         if (".jpg".equalsIgnoreCase(fileExtension)) return "image/jpeg";
-        if (".png".equalsIgnoreCase(fileExtension)) return "image/jpeg";
+        if (".png".equalsIgnoreCase(fileExtension)) return "image/png";
         if (".html".equalsIgnoreCase(fileExtension)) return "text/html";
         if (".txt".equalsIgnoreCase(fileExtension)) return "text/plain";
         if ("".equalsIgnoreCase(fileExtension)) return "application/vnd.visio";
@@ -545,10 +548,13 @@ public class OssUploadClient {
             return "image/gif";
         }
         if(contenType.equals("JPEG")||contenType.equals("jpeg")||
-                contenType.equals("JPG")||contenType.equals("jpg")||
-                contenType.equals("PNG")||contenType.equals("png"))
+                contenType.equals("JPG")||contenType.equals("jpg"))
         {
             return "image/jpeg";
+        }
+        if(contenType.equals("PNG")||contenType.equals("png"))
+        {
+            return "image/png";
         }
         if(contenType.equals("HTML")||contenType.equals("html"))
         {

@@ -15,6 +15,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Map;
 import java.util.UUID;
 
@@ -41,14 +42,14 @@ public class UploadClient {
 		// field values.
 		String uuid = UUID.randomUUID().toString();
 		StringBuilder urlParams = new StringBuilder();
-		// Text parameters are also appended to the query string without URL encoding, so each one
-		// is sent both in the URL and as a form part; the first gets "?", the rest "&".
+		// Text parameters are also appended to the query string, URL-encoded, so each one is sent
+		// both in the URL and as a form part; the first gets "?", the rest "&".
 		for (Map.Entry<String, String> stringStringEntry : textParams.entrySet()) {
 			if (urlParams.length() > 0) {
 
-				urlParams.append("&" + stringStringEntry.getKey() + "=" + stringStringEntry.getValue());
+				urlParams.append("&" + URLEncoder.encode(stringStringEntry.getKey(), CHARSET) + "=" + URLEncoder.encode(stringStringEntry.getValue(), CHARSET));
 			} else {
-				urlParams.append("?" + stringStringEntry.getKey() + "=" + stringStringEntry.getValue());
+				urlParams.append("?" + URLEncoder.encode(stringStringEntry.getKey(), CHARSET) + "=" + URLEncoder.encode(stringStringEntry.getValue(), CHARSET));
 			}
 		}
 		System.out.println("urlParams:" + urlParams);
@@ -108,8 +109,7 @@ public class UploadClient {
 						+ "name=\"file\"; filename=\""
 						+ entry.getKey() + "\""
 						+ LINEND);
-				sb2.append("Content-Type: multipart/form-data; charset="
-						+ CHARSET + LINEND);
+				sb2.append("Content-Type: application/octet-stream" + LINEND);
 				sb2.append(LINEND);
 				outStream.write(sb2.toString().getBytes());
 
@@ -120,12 +120,15 @@ public class UploadClient {
 				int count = 0;
 				// Files are streamed in 1024 byte chunks so a large file is never held fully in
 				// memory.
-				while ((len = is.read(buffer)) != -1) {
-					outStream.write(buffer, 0, len);
-					count += len;
+				try {
+					while ((len = is.read(buffer)) != -1) {
+						outStream.write(buffer, 0, len);
+						count += len;
+					}
+				} finally {
+					is.close();
 				}
 				Log.i("size", count + "");
-				is.close();
 				// Each part ends with CRLF before the next boundary line.
 				outStream.write("\r\n".getBytes());
 			}
@@ -148,6 +151,7 @@ public class UploadClient {
 			while ((line = bufReader.readLine()) != null) {
 				sb.append(line);
 			}
+			bufReader.close();
 		} else {
 			input = conn.getErrorStream();
 			if (input != null) {
@@ -160,11 +164,11 @@ public class UploadClient {
 				}
 				TextUtils.isEmpty(sb3.toString());
 			}
-			if (outStream != null) {
-				outStream.close();
-			}
-			conn.disconnect();
 		}
+		if (outStream != null) {
+			outStream.close();
+		}
+		conn.disconnect();
 		return sb.toString();
 	}
 }

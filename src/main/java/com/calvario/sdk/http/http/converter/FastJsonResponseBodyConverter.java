@@ -38,6 +38,10 @@ public class FastJsonResponseBodyConverter<T> implements Converter<ResponseBody,
             String tempStr = bufferedSource.readUtf8();
             bufferedSource.close();
             com.alibaba.fastjson.JSONObject rObj = JSON.parseObject(tempStr);
+            // An empty body or a JSON null is a data error too.
+            if (rObj == null) {
+                throw new RpcException(Integer.valueOf(10), RpcExceptionStrings.DADA_ERROR_MSG);
+            }
 
             // Only the "data" member is converted; a body without it gives a null string to the
             // parser.
@@ -47,6 +51,8 @@ public class FastJsonResponseBodyConverter<T> implements Converter<ResponseBody,
             throw new RpcException(Integer.valueOf(10), RpcExceptionStrings.DADA_ERROR_MSG);
         } catch (IOException e) {
             throw new RpcException(Integer.valueOf(10), RpcExceptionStrings.DADA_ERROR_MSG);
+        } finally {
+            rBody.close();
         }
 
     }

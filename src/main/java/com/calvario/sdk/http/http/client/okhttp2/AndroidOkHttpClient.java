@@ -11,29 +11,30 @@ import java.util.concurrent.TimeUnit;
 import javax.net.ssl.SSLSocketFactory;
 
 public class AndroidOkHttpClient {
-    private static OkHttpClient singleton;
+    private static volatile OkHttpClient singleton;
 
     /**
      * Double-checked lazy creation builds one client for the whole process; the first call needs
-     * the config's application to be available.
+     * the config's application to be available. The client is published only once it is set up.
      */
     public static OkHttpClient getInstance() {
         if (singleton == null) {
             synchronized (AndroidOkHttpClient.class) {
                 if (singleton == null) {
-                    singleton = new OkHttpClient();
+                    OkHttpClient client = new OkHttpClient();
                     // Connect, read and write timeouts are 12 seconds each, which the upload's own
                     // 20 second read timeout then overrides on its connection.
-                    singleton.setConnectTimeout(12, TimeUnit.SECONDS);
-                    singleton.setReadTimeout(12, TimeUnit.SECONDS);
-                    singleton.setWriteTimeout(12, TimeUnit.SECONDS);
-                    singleton.setHostnameVerifier(new DwdHostnameVerifier());
+                    client.setConnectTimeout(12, TimeUnit.SECONDS);
+                    client.setReadTimeout(12, TimeUnit.SECONDS);
+                    client.setWriteTimeout(12, TimeUnit.SECONDS);
+                    client.setHostnameVerifier(new DwdHostnameVerifier());
                     SSLSocketFactory sslSocketFactory = DwdSSLSocketGenerator.getInstance()
                             .getSslSocketFactory(HDBaseConfig.getInstance().getApplication());
-                    singleton.setSslSocketFactory(sslSocketFactory);
+                    client.setSslSocketFactory(sslSocketFactory);
                     // Application interceptors added here see every call made through this shared
                     // client.
-                    singleton.interceptors().add(new OkHttpNetworkMonitorInterceptor());
+                    client.interceptors().add(new OkHttpNetworkMonitorInterceptor());
+                    singleton = client;
                 }
             }
         }
