@@ -12,14 +12,21 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSONObject;
+import com.calvario.sdk.hybridengine.HdHybridEngineer;
 import com.calvario.sdk.ui.R;
 import com.calvario.sdk.ui.dialog.HDAlertDialog;
 import com.calvario.sdk.ui.dialog.LoadingDialog;
 import com.calvario.sdk.ui.dialog.NaviSelectDialog;
+import com.calvario.teach.hybrid.AnswerHybridContext;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class ModalHybridsTest extends PageTestBase {
 
@@ -64,6 +71,19 @@ public class ModalHybridsTest extends PageTestBase {
         assertEquals("confirm", data(answers.last()).getString("click"));
         assertFalse(dialog.isShowing());
         assertFails("title and message is null", AppHost.call(page, "standard", "dialog", "{\"confirmMsg\":\"OK\"}"));
+        List<JSONObject> pageless = new ArrayList<>();
+        HdHybridEngineer.process(new AnswerHybridContext(RuntimeEnvironment.getApplication(), "standard", "dialog", "{\"title\":\"T\"}") {
+            @Override
+            protected void answer(JSONObject response, boolean keepAlive) {
+                pageless.add(response);
+            }
+
+            @Override
+            public int getPlatform() {
+                return 1;
+            }
+        });
+        assertFails("activity is null", pageless.get(0));
     }
 
     @Test

@@ -83,6 +83,11 @@ public class ModalHybrid implements IHybrid {
             hybridContext.onFail(-1, "title and message is null");
             return;
         }
+        // Every dialog below needs the page's activity.
+        if (hybridContext.getActivity() == null) {
+            hybridContext.onFail(-1, "activity is null");
+            return;
+        }
         //使用统一dialog
         if (dialogParams.buttons != null && dialogParams.buttons.size() > 0) {
             AlertParams alertParams = JSON.parseObject(params, AlertParams.class);

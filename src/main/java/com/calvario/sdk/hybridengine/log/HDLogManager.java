@@ -5,7 +5,7 @@ public class HDLogManager {
 
     }
 
-    private static HDLogManager instance;
+    private static volatile HDLogManager instance;
 
     public interface HDLogListener {
         void log(String topic, String source, String data, String baseData);
@@ -16,7 +16,9 @@ public class HDLogManager {
     public static HDLogManager getInstance() {
         if (instance == null) {
             synchronized (HDLogManager.class) {
-                instance = new HDLogManager();
+                if (instance == null) {
+                    instance = new HDLogManager();
+                }
             }
         }
         return instance;

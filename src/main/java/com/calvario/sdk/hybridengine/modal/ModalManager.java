@@ -6,12 +6,14 @@ public class ModalManager {
 
     }
 
-    private static ModalManager instance;
+    private static volatile ModalManager instance;
 
     public static ModalManager getInstance() {
         if (instance == null) {
             synchronized (ModalManager.class) {
-                instance = new ModalManager();
+                if (instance == null) {
+                    instance = new ModalManager();
+                }
             }
         }
         return instance;
