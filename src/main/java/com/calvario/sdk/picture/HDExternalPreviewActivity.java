@@ -33,7 +33,9 @@ public class HDExternalPreviewActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The pages are built again from the intent below: the system doesn't restore the page
+        // fragments, which have no constructor it can call.
+        super.onCreate(null);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.hd_preview_external);
@@ -60,9 +62,9 @@ public class HDExternalPreviewActivity extends AppCompatActivity {
             return;
         }
         for (LocalMedia item : images) {
-            // A null entry stops the loop, so only the items before it get pages.
+            // A null entry gets no page.
             if (item == null) {
-                return;
+                continue;
             }
             String imagePath = "";
             // The chosen path is used only for the http check below; every fragment is still built
@@ -78,12 +80,12 @@ public class HDExternalPreviewActivity extends AppCompatActivity {
                 imagePath = !TextUtils.isEmpty(item.getAndroidQToPath())
                         ? item.getAndroidQToPath() : item.getPath();
             }
-            // The path is URL-decoded as UTF-8 before the http check; on failure the undecoded
-            // path is kept.
+            // The path is URL-decoded as UTF-8 before the http check; on failure, such as a "%"
+            // not followed by two hex digits, the undecoded path is kept.
             if (imagePath != null) {
                 try {
                     imagePath = URLDecoder.decode(imagePath, "utf-8");
-                } catch (UnsupportedEncodingException e) {
+                } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                     e.printStackTrace();
                 }
             }

@@ -44,17 +44,19 @@ public class HDPictureManager {
     //七牛云视频裁剪
     public void crop(String originVideoPath,String dstVideoPath){
         new File(originVideoPath);
-        // The passed destination is ignored; the output goes next to the source with "-crop"
-        // added, so "a/b.mp4" becomes "a/b-crop.mp4". A path with no dot makes substring throw.
-        dstVideoPath=originVideoPath.substring(0,originVideoPath.lastIndexOf("."))+"-crop"+originVideoPath.substring(originVideoPath.lastIndexOf("."));
+        // Without a destination the output goes next to the source with "-crop" added, so
+        // "a/b.mp4" becomes "a/b-crop.mp4". A path with no dot makes substring throw.
+        if (TextUtils.isEmpty(dstVideoPath)) {
+            dstVideoPath=originVideoPath.substring(0,originVideoPath.lastIndexOf("."))+"-crop"+originVideoPath.substring(originVideoPath.lastIndexOf("."));
+        }
         // 1. 初始化
         mShortVideoTrimmer = new PLShortVideoTrimmer(HDBaseConfig.getInstance().getApplication().getApplicationContext(), originVideoPath, dstVideoPath);
         // 2. 读取视频帧信息
         mShortVideoTrimmer.getVideoFrameCount(false);
         mShortVideoTrimmer.getVideoFrameByIndex(0, false);
-        // Trims from 0 to 15 in the units the trimmer uses; the listener ignores success, failure
-        // and progress, so callers get no result.
-        mShortVideoTrimmer.trim(0L, 15L, new PLVideoSaveListener() {
+        // Trims the first 15 seconds (the trimmer takes milliseconds); the listener ignores
+        // success, failure and progress, so callers get no result.
+        mShortVideoTrimmer.trim(0L, 15000L, new PLVideoSaveListener() {
 
             @Override
             public void onSaveVideoSuccess(String s) {

@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
@@ -239,10 +240,27 @@ public class PicturesTest {
     }
 
     @Test
-    public void cropWritesTheTrimmedCopyBesideTheSource() throws Exception {
+    public void previewSurvivesRecreationAndAPercentInAPath() {
+        List<LocalMedia> medias = new ArrayList<>(Arrays.asList(
+                new LocalMedia("/sdcard/DCIM/100%.jpg", "image/jpeg", "DCIM", 100, 100),
+                new LocalMedia("/sdcard/DCIM/c.png", "image/png", "DCIM", 100, 100)));
+        com.calvario.teach.picture.HDPictureManager.getInstance().preview(activity, medias, 1);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<HDExternalPreviewActivity> preview = Robolectric.buildActivity(HDExternalPreviewActivity.class, intent).setup();
+        preview.recreate();
+        ViewPager pager = preview.get().findViewById(R.id.view_pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
+    public void cropWritesTheTrimmedCopyToTheDestinationOrBesideTheSource() throws Exception {
         File source = new File(RuntimeEnvironment.getApplication().getFilesDir(), "clip.mp4");
         java.nio.file.Files.write(source.toPath(), new byte[]{1, 2, 3, 4});
-        HDPictureManager.getInstance().crop(source.getPath(), "ignored.mp4");
+        File destination = new File(source.getParent(), "lesson.mp4");
+        HDPictureManager.getInstance().crop(source.getPath(), destination.getPath());
+        assertEquals(4, destination.length());
+        HDPictureManager.getInstance().crop(source.getPath(), "");
         File cropped = new File(source.getParent(), "clip-crop.mp4");
         assertEquals(4, cropped.length());
     }
