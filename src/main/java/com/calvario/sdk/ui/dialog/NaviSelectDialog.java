@@ -17,6 +17,8 @@ import com.calvario.sdk.ui.R;
 import com.calvario.sdk.util.MapUtils;
 import com.calvario.sdk.util.PhoneUtils;
 
+import java.util.Locale;
+
 /**
  * Lets the user pick one of three installed map apps to plan a route from a start point to a
  * destination.
@@ -166,12 +168,11 @@ public class NaviSelectDialog extends Dialog implements View.OnClickListener {
         // A start latitude of exactly 0 means no start point, so the route begins from the map
         // app's own location.
         if (startLat != 0) {
-            // Names are appended without URL encoding, so characters such as & or # in an address
-            // would break the query.
-            builder.append("&from=").append(startAdr).append("&fromcoord=").append(startLat).append(",")
+            // Names are URL-encoded, so characters such as & or # in an address stay in them.
+            builder.append("&from=").append(Uri.encode(startAdr)).append("&fromcoord=").append(startLat).append(",")
                     .append(startLng);
         }
-        String url = builder.append("&to=").append(endAdr).append("&tocoord=").append(endLat).append(",").append(endLng)
+        String url = builder.append("&to=").append(Uri.encode(endAdr)).append("&tocoord=").append(endLat).append(",").append(endLng)
                 .toString();
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setPackage("com.tencent.map");
@@ -184,7 +185,7 @@ public class NaviSelectDialog extends Dialog implements View.OnClickListener {
      */
     private String getAmapScheme(Context context, double lat, double lng) {
         String sourceApplication = PhoneUtils.getAppName(context);
-        return String.format("androidamap://openFeature?featureName=OnFootNavi&sourceApplication=%s&lat=%f&lon=%f&dev=0", sourceApplication, lat, lng);
+        return String.format(Locale.US, "androidamap://openFeature?featureName=OnFootNavi&sourceApplication=%s&lat=%f&lon=%f&dev=0", sourceApplication, lat, lng);
     }
 
     /**
@@ -192,26 +193,25 @@ public class NaviSelectDialog extends Dialog implements View.OnClickListener {
      */
     private String getAmapRouteScheme(double startLat, double startLng, String startName, double endLat, double endLng, String endName) {
         String sourceApplication = "example-client-android";
-        // %f uses the default locale, which in some locales writes a comma as the decimal
-        // separator and corrupts the coordinates.
-        return String.format("amapuri://route/plan/?sid=BGVIS1&slat=%f&slon=%f&sname=%s&did=BGVIS2&dlat=%f&dlon=%f&dname=%s&dev=0&sourceapplication=" + sourceApplication, startLat, startLng, startName, endLat, endLng, endName);
+        // Formatted in Locale.US, so coordinates keep a decimal point in every locale, with the
+        // names URL-encoded.
+        return String.format(Locale.US, "amapuri://route/plan/?sid=BGVIS1&slat=%f&slon=%f&sname=%s&did=BGVIS2&dlat=%f&dlon=%f&dname=%s&dev=0&sourceapplication=" + sourceApplication, startLat, startLng, Uri.encode(startName), endLat, endLng, Uri.encode(endName));
     }
 
     /**
      * 百度骑行
      */
     private String getBaiduScheme(double originLat, double originLng, double destinationLat, double destinationLng) {
-        return String.format("baidumap://map/bikenavi?origin=%f,%f&destination=%f,%f", originLat, originLng, destinationLat, destinationLng);
+        return String.format(Locale.US, "baidumap://map/bikenavi?origin=%f,%f&destination=%f,%f", originLat, originLng, destinationLat, destinationLng);
     }
 
     /**
      * 百度骑行路线规划
      */
     private String getBaiduRouteScheme(String startName, double startLat, double startLng, String endName, double endLat, double endLng) {
-        // Uses riding mode; names are inserted without encoding, so a '|' or '&' in a name breaks
-        // the parameter list.
-        return String.format("baidumap://map/direction?origin=name:%s|latlng:%f,%f&destination=name:%s|latlng:%f,%f&mode=riding&sy=0&index=0&target=1",
-                startName, startLat, startLng, endName, endLat, endLng);
+        // Uses riding mode; names are URL-encoded, so a '|' or '&' in a name stays in it.
+        return String.format(Locale.US, "baidumap://map/direction?origin=name:%s|latlng:%f,%f&destination=name:%s|latlng:%f,%f&mode=riding&sy=0&index=0&target=1",
+                Uri.encode(startName), startLat, startLng, Uri.encode(endName), endLat, endLng);
     }
 
     private void notInstalledAlert() {

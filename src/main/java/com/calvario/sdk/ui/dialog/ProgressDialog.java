@@ -130,10 +130,9 @@ public class ProgressDialog extends Activity {
 
     private void setProgressAndImg(int progress) {
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) imgView.getLayoutParams();
-        // Integer division happens first, so the step is width / 100 truncated; for width 250 and
-        // progress 40 the margin is left + 2 * 41 = 82 past the bar's left, and ceil has nothing
-        // to round.
-        int left = (int) Math.ceil(progressBar.getLeft() + ((progressBar.getWidth() / MAX) * (progress + 1)));
+        // The marker sits at the end of the fill: for width 250 and progress 40 the margin is
+        // left + 250 * 40 / 100 = left + 100, and at full progress it reaches the bar's end.
+        int left = (int) Math.ceil(progressBar.getLeft() + progressBar.getWidth() * progress / (float) MAX);
         lp.leftMargin = left;
         imgView.setLayoutParams(lp);
         progressBar.setProgress(progress);

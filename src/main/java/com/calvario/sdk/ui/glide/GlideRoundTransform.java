@@ -17,10 +17,9 @@ import java.security.MessageDigest;
 public class GlideRoundTransform extends BitmapTransformation {
 
     /**
-     * Static, so every constructor call overwrites the radius for all instances, including ones
-     * already handed to Glide.
+     * Each instance keeps its own radius.
      */
-    private static float radius = 0f;
+    private float radius = 0f;
 
     public GlideRoundTransform() {
         // Default radius of 4 dp.
@@ -38,7 +37,7 @@ public class GlideRoundTransform extends BitmapTransformation {
         return roundCrop(pool, TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight));
     }
 
-    private static Bitmap roundCrop(BitmapPool pool, Bitmap source) {
+    private Bitmap roundCrop(BitmapPool pool, Bitmap source) {
         if (source == null) return null;
 
         //创建一个和原图一样大小的图片
@@ -57,8 +56,8 @@ public class GlideRoundTransform extends BitmapTransformation {
         //画圆角矩形
         canvas.drawRoundRect(rectF, radius, radius, paint);
 
-        //从 y=100 往下再画一次直角矩形，使下方两个角保持直角
-        canvas.drawRect(new RectF(0, 100, source.getWidth(), source.getHeight()), paint);
+        //从圆角半径处往下再画一次直角矩形，使下方两个角保持直角
+        canvas.drawRect(new RectF(0, radius, source.getWidth(), source.getHeight()), paint);
         return result;
     }
 

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -18,8 +19,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 import com.calvario.sdk.Wait;
 import com.calvario.sdk.ui.R;
+import com.calvario.sdk.ui.glide.GlideRoundTransform;
 import com.calvario.sdk.ui.model.AlertParams;
 
 import org.junit.Before;
@@ -28,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -194,6 +200,20 @@ public class DialogsTest {
         assertEquals("/cover.png", server.takeRequest().getPath());
         assertEquals(280, image.getWidth());
         server.shutdown();
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void roundTransformsKeepTheirOwnRadius() {
+        GlideRoundTransform small = new GlideRoundTransform(4);
+        GlideRoundTransform large = new GlideRoundTransform(20);
+        BitmapPool pool = Glide.get(activity).getBitmapPool();
+        Bitmap square = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        square.eraseColor(Color.RED);
+        Bitmap smallRound = small.transform(activity, BitmapResource.obtain(square, pool), 100, 100).get();
+        Bitmap largeRound = large.transform(activity, BitmapResource.obtain(square, pool), 100, 100).get();
+        assertEquals(Color.RED, smallRound.getPixel(3, 3));
+        assertEquals(Color.TRANSPARENT, largeRound.getPixel(3, 3));
     }
 
     @Test
