@@ -355,31 +355,29 @@ public abstract class AbstractRpcExcutor<Result> implements Runnable,Callback<Re
             }
         } else if (response.code() == 401 && HDHttpConfig.getInstance().getiResponseFilter() != null) {
             // Without a response filter a 401 is reported as any other failed status below.
-            if (HDHttpConfig.getInstance().getiResponseFilter() != null) {
-                if (!HDHttpConfig.getInstance().getiResponseFilter().postFilter(mActivity, call, response)) {
-                    String msg = "系统异常";
-                    String error = "401";
-                    if (response.errorBody() != null) {
-                        try {
-                            String errBody = response.errorBody().string();
-                            if (!TextUtils.isEmpty(errBody)) {
-                                ErrorBodyResult errorBodyResult = JSONObject.parseObject(errBody, ErrorBodyResult.class);
-                                if (errorBodyResult != null && errorBodyResult.error != null && !TextUtils.isEmpty(errorBodyResult.error.message)) {
-                                    msg = errorBodyResult.error.message;
-                                    // code is taken only when message is non-empty, and may be
-                                    // null.
-                                    error = errorBodyResult.error.code;
-                                }
+            if (!HDHttpConfig.getInstance().getiResponseFilter().postFilter(mActivity, call, response)) {
+                String msg = "系统异常";
+                String error = "401";
+                if (response.errorBody() != null) {
+                    try {
+                        String errBody = response.errorBody().string();
+                        if (!TextUtils.isEmpty(errBody)) {
+                            ErrorBodyResult errorBodyResult = JSONObject.parseObject(errBody, ErrorBodyResult.class);
+                            if (errorBodyResult != null && errorBodyResult.error != null && !TextUtils.isEmpty(errorBodyResult.error.message)) {
+                                msg = errorBodyResult.error.message;
+                                // code is taken only when message is non-empty, and may be
+                                // null.
+                                error = errorBodyResult.error.code;
                             }
-                        } catch (IOException e) {
-                            e.printStackTrace();
                         }
+                    } catch (IOException e) {
+                        e.printStackTrace();
                     }
-                    onRpcException(error, msg, "", args);
                 }
-                // Returns whether or not the filter handled the 401, so no toast is shown for it.
-                return;
+                onRpcException(error, msg, "", args);
             }
+            // Returns whether or not the filter handled the 401, so no toast is shown for it.
+            return;
         } else {
             if (response.errorBody() != null) {
                 try {
