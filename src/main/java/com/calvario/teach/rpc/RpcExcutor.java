@@ -17,34 +17,34 @@ public abstract class RpcExcutor<Result> extends AbstractRpcExcutor<Result> {
     /**
      * The Context constructor always creates the API, because rpcApi is still null at this point.
      */
-    public RpcExcutor(Context paramContext) {
-        super(paramContext);
+    public RpcExcutor(Context context) {
+        super(context);
         if (rpcApi == null)
-            rpcApi = ((RpcApi) ApiClient.createApi(RpcApi.class));
+            rpcApi = ApiClient.createApi(RpcApi.class);
 
     }
 
-    public RpcExcutor(Activity paramActivity, int paramResId) {
-        super(paramActivity, paramResId);
+    public RpcExcutor(Activity activity, int top) {
+        super(activity, top);
         initRpc(true);
     }
 
     /**
-     * Passing false for inti leaves rpcApi null, so calls on it fail unless a subclass assigns it.
+     * Passing false for init leaves rpcApi null, so calls on it fail unless a subclass assigns it.
      */
-    public RpcExcutor(Activity paramActivity, int paramResId, boolean inti) {
-        super(paramActivity, paramResId);
-        initRpc(inti);
+    public RpcExcutor(Activity activity, int top, boolean init) {
+        super(activity, top);
+        initRpc(init);
     }
 
-    public RpcExcutor(Activity paramActivity, View paramNoDateView) {
-        super(paramActivity, paramNoDateView);
+    public RpcExcutor(Activity activity, View header) {
+        super(activity, header);
         initRpc(true);
     }
 
-    private void initRpc(boolean inti) {
-        if (rpcApi == null&&inti)
-            rpcApi = ((RpcApi) ApiClient.createApi(RpcApi.class));
+    private void initRpc(boolean init) {
+        if (rpcApi == null&&init)
+            rpcApi = ApiClient.createApi(RpcApi.class);
 
     }
 

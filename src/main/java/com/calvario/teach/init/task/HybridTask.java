@@ -9,6 +9,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.calvario.sdk.env.HDBaseConfig;
@@ -257,9 +258,8 @@ public class HybridTask implements InitTask {
                 final View layoutStart = inflater.inflate(R.layout.transient_notification, null);
                 ((TextView) layoutStart.findViewById(android.R.id.message)).setText(message);
                 toastStart.setView(layoutStart);
-                // Duration 0 is the short toast length; the offset shifts it 200 px down from the
-                // center.
-                toastStart.setDuration(0);
+                // A short toast; the offset shifts it 200 px down from the center.
+                toastStart.setDuration(Toast.LENGTH_SHORT);
                 toastStart.setGravity(Gravity.CENTER,0,200);
                 toastStart.show();
             }
@@ -301,10 +301,10 @@ public class HybridTask implements InitTask {
     private void initRouterFilter() {
         HDFilterManager.getInstance().setBackFilter(new BackFilter() {
             @Override
-            public boolean postFilter(String s) {
+            public boolean postFilter(String pageId) {
                 // An empty activity name is ignored and reported as not handled.
-                if (!TextUtils.isEmpty(s)) {
-                    return HDBaseApplication.getInstance().removeActivity(s);
+                if (!TextUtils.isEmpty(pageId)) {
+                    return HDBaseApplication.getInstance().removeActivity(pageId);
                 }
                 return false;
             }
