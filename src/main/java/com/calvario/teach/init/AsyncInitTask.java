@@ -28,8 +28,7 @@ public class AsyncInitTask  extends IntentService implements InitTask {
 
     @Override
     public void init(Application application, HDEnv env) {
-        HDPictureTask hdPictureTask = new HDPictureTask();
-        hdPictureTask.init(application ,env);
+        new HDPictureTask().init(application, env);
     }
 
     @Override

@@ -110,7 +110,7 @@ public class SLSLogManager {
                 currentLogStore = logQaStoreName;
             }
             PostLogRequest request = new PostLogRequest(projectName, currentLogStore, lg);
-            CompletedCallback completedCallback = new CompletedCallback<PostLogRequest, PostLogResult>() {
+            CompletedCallback<PostLogRequest, PostLogResult> completedCallback = new CompletedCallback<PostLogRequest, PostLogResult>() {
                 @Override
                 public void onSuccess(PostLogRequest request, PostLogResult result) {
 
@@ -160,10 +160,10 @@ public class SLSLogManager {
         if (baseInfoMap != null) {
             try {
                 if (baseInfoMap.size() > 0) {
-                    Iterator<?> iterator = baseInfoMap.entrySet().iterator();
+                    Iterator<Map.Entry<String, Object>> iterator = baseInfoMap.entrySet().iterator();
                     while (iterator.hasNext()) {
-                        Map.Entry entry = (Map.Entry) iterator.next();
-                        String key = (String) entry.getKey();
+                        Map.Entry<String, Object> entry = iterator.next();
+                        String key = entry.getKey();
                         String val = String.valueOf(entry.getValue());
                         log.PutContent(key, val);
                     }
@@ -182,11 +182,11 @@ public class SLSLogManager {
             e.printStackTrace();
         }
         if (contentMap != null && contentMap.size() > 0) {
-            Iterator<?> iterator = contentMap.entrySet().iterator();
+            Iterator<Map.Entry<String, Object>> iterator = contentMap.entrySet().iterator();
             while (iterator.hasNext()) {
-                Map.Entry entry1 = (Map.Entry) iterator.next();
-                String key = (String) entry1.getKey();
-                String val = String.valueOf(entry1.getValue());
+                Map.Entry<String, Object> entry = iterator.next();
+                String key = entry.getKey();
+                String val = String.valueOf(entry.getValue());
 
                 map.put(key, val);
             }

@@ -149,8 +149,7 @@ public class VersionManager {
         }
     }
 
-    public void checkPatchUpdate(AppVersion app) {
-        final AppVersion appVersion = app;
+    public void checkPatchUpdate(AppVersion appVersion) {
         if (appVersion.updateType == 3) {
             downloadPatch(appVersion.url, appVersion.latestVersion, appVersion.md5);
         }

@@ -68,21 +68,21 @@ public class DownloadService extends Service {
     private boolean isInstall = true;
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent == null) {
-            return 0;
+            return START_STICKY_COMPATIBILITY;
         }
         if(isStarted){
             // The running download keeps its own install flag.
             if (intent.getBooleanExtra("IS_INSTALL", true)) {
                 Toast.makeText(this, "正在下载", Toast.LENGTH_LONG).show();
             }
-            return 0;
+            return START_STICKY_COMPATIBILITY;
         }
         isInstall = intent.getBooleanExtra("IS_INSTALL", true);
         isStarted = true;
@@ -137,12 +137,11 @@ public class DownloadService extends Service {
                     }
                     mOutPutStream = new FileOutputStream(updateFile, false);
                 }else{
-                    mOutPutStream = openFileOutput(app_file,0);
+                    mOutPutStream = openFileOutput(app_file, Context.MODE_PRIVATE);
                     updateFile = new File(getFilesDir().getPath(), app_file);
                 }
                 System.out.println("updateFile:"+updateFile.getAbsolutePath());
-                long downloadSize;
-                downloadSize = downloadUpdateFile(app_url, updateFile, mOutPutStream);
+                long downloadSize = downloadUpdateFile(app_url, updateFile, mOutPutStream);
                 if (downloadSize > 0 && totalSize == updateTotalSize) {
                     if (isInstall == true) {
                         message.what = DOWNLOAD_COMPLETE;
@@ -169,7 +168,7 @@ public class DownloadService extends Service {
                     Intent installIntent = new Intent(Intent.ACTION_VIEW);
                     installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     Uri fileProvider;
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         fileProvider  = FileProvider.getUriForFile(DownloadService.this,HDProviderHelper.getInstance().getPath(),updateFile);
                         installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         installIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -238,7 +237,7 @@ public class DownloadService extends Service {
             httpConnection.setConnectTimeout(10000);
             httpConnection.setReadTimeout(20000);
             updateTotalSize = httpConnection.getContentLength();
-            if (httpConnection.getResponseCode() == 404) {
+            if (httpConnection.getResponseCode() == HttpURLConnection.HTTP_NOT_FOUND) {
                 throw new Exception("fail!");
             }
             is = httpConnection.getInputStream();
@@ -250,7 +249,7 @@ public class DownloadService extends Service {
             }
             byte[] buffer = new byte[4096];
             int readSize = 0;
-            while ((readSize = (is.read(buffer))) > 0) {
+            while ((readSize = is.read(buffer)) > 0) {
                 fos.write(buffer, 0, readSize);
                 totalSize += readSize;
                 // Without a content length there is no percentage to show.
@@ -317,7 +316,7 @@ public class DownloadService extends Service {
             Class<?> statusBar = Class.forName("android.app.StatusBarManager");
 
             Method expand;
-            if (Build.VERSION.SDK_INT <= 16) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
                 expand = statusBar.getMethod("expand");
             } else {
                 expand = statusBar.getMethod("expandNotificationsPanel");
