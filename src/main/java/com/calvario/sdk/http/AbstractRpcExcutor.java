@@ -189,8 +189,7 @@ public abstract class AbstractRpcExcutor<Result> implements Runnable,Callback<Re
             // Network-type exceptions become code 2, RpcException keeps its own code and messages,
             // and anything else becomes code 0.
             if (e instanceof ConnectTimeoutException || e instanceof SocketTimeoutException || e instanceof UnknownHostException
-                    || e instanceof ConnectException || e instanceof ConnectTimeoutException
-                    || e instanceof SocketException) {
+                    || e instanceof ConnectException || e instanceof SocketException) {
                 onFailureCallBack(2, "网络异常，请检测网络后重试!", "", args);
             } else if (e instanceof RpcException) {
                 RpcException ex = (RpcException) e;
@@ -198,7 +197,6 @@ public abstract class AbstractRpcExcutor<Result> implements Runnable,Callback<Re
             } else {
                 onFailureCallBack(0, "数据异常，请重试!", "", args);
             }
-            // running is left true on this path, though dismiss() already sets it false.
             return;
         }
         this.dismiss();
@@ -433,8 +431,7 @@ public abstract class AbstractRpcExcutor<Result> implements Runnable,Callback<Re
             return;
         }
         if (t instanceof ConnectTimeoutException || t instanceof SocketTimeoutException || t instanceof UnknownHostException
-                || t instanceof ConnectException || t instanceof ConnectTimeoutException
-                || t instanceof SocketException) {
+                || t instanceof ConnectException || t instanceof SocketException) {
             onRpcException(String.valueOf(2), "网络异常，请检测网络后重试!", "", args);
             if (activityResponsable != null)
                 activityResponsable.toast("网络异常，请检测网络后重试!", Toast.LENGTH_SHORT);

@@ -11,7 +11,7 @@ import javax.net.ssl.SSLSession;
 public class DwdHostnameVerifier implements HostnameVerifier {
 
     @Override
-    public boolean verify(String s, SSLSession sslSession) {
-        return HttpsURLConnection.getDefaultHostnameVerifier().verify(s, sslSession);
+    public boolean verify(String hostname, SSLSession sslSession) {
+        return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, sslSession);
     }
 }

@@ -14,7 +14,7 @@ public class HttpDns implements Dns {
      * Returns the system's addresses for the host; an unknown host throws UnknownHostException.
      */
     @Override
-    public List<InetAddress> lookup(String s) throws UnknownHostException {
-        return Dns.SYSTEM.lookup(s);
+    public List<InetAddress> lookup(String hostname) throws UnknownHostException {
+        return Dns.SYSTEM.lookup(hostname);
     }
 }

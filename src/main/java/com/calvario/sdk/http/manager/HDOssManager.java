@@ -111,9 +111,8 @@ public class HDOssManager {
             // to avoid clashes between uploads in the same ms.
             String ossPath = String.format(ossPathFilter, userId,
                     String.valueOf(System.currentTimeMillis()) + getRandomCode(4));
-            ossUploadClient.uploadFile(context, 1, cityId, userId, token, callBackUrl, filePath,ossPath, model, ossUploadListener, isDeleteSource, isOne);
+            ossUploadClient.uploadFile(context, OssUploadClient.TYPE_HDTEACH, cityId, userId, token, callBackUrl, filePath,ossPath, model, ossUploadListener, isDeleteSource, isOne);
         }else if (type == TYPE_COMMON_VEDIO) {
-            String ossPath = "";
             String vedioType = "mp4";
             try {
                 File file = new File(filePath);
@@ -124,15 +123,14 @@ public class HDOssManager {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            ossPath = String.format(ossPathFilter, userId,
+            String ossPath = String.format(ossPathFilter, userId,
                     String.valueOf(System.currentTimeMillis()) + getRandomCode(4), vedioType);
-            ossUploadClient.uploadBigFile(context, 1, cityId, userId, token, callBackUrl, filePath,
+            ossUploadClient.uploadBigFile(context, OssUploadClient.TYPE_HDTEACH, cityId, userId, token, callBackUrl, filePath,
                     ossPath, model, ossUploadListener, isDeleteSource, isOne);
         } else if(type == TYPE_COMMON_TXT_FILE){
-            String ossPath = "";
-            ossPath = String.format(ossPathFilter, userId,
+            String ossPath = String.format(ossPathFilter, userId,
                     String.valueOf(System.currentTimeMillis()) + getRandomCode(4));
-            ossUploadClient.uploadFile(context, 1, cityId, userId, token, callBackUrl, filePath,ossPath, model, ossUploadListener, isDeleteSource, isOne);
+            ossUploadClient.uploadFile(context, OssUploadClient.TYPE_HDTEACH, cityId, userId, token, callBackUrl, filePath,ossPath, model, ossUploadListener, isDeleteSource, isOne);
         }
     }
 

@@ -6,6 +6,7 @@ import android.util.Log;
 import com.calvario.sdk.env.HDBaseConfig;
 import com.calvario.sdk.http.HDHttpConfig;
 import com.calvario.sdk.http.http.DwdHostnameVerifier;
+import com.calvario.sdk.http.http.RequestType;
 import com.calvario.sdk.http.monitor.OkHttp3NetworkMonitorInterceptor;
 import com.calvario.sdk.util.EncryptUtils;
 import com.calvario.sdk.util.ShareStoreHelper;
@@ -60,7 +61,7 @@ public class WeexOkHttpClient {
             Request request = chain.request();
             // Requests carry a REQUEST_TYPE header; any value other than NORMAL, including
             // absence, is signed by encrypt before sending.
-            if (!TextUtils.equals(request.header("REQUEST_TYPE"), "NORMAL")) {
+            if (!TextUtils.equals(request.header(RequestType.REQUEST_TYPE), RequestType.NORMAL)) {
               request = encrypt(request);
             }
             try {
@@ -141,22 +142,22 @@ public class WeexOkHttpClient {
       charset = contentType.charset(UTF8);
     }
     String json = baseBuffer.readString(charset);
-    Request.Builder _builder = request.newBuilder();
+    Request.Builder builder = request.newBuilder();
     // Only form bodies are rebuilt with token and sign fields; other body types are sent
     // unchanged.
     if (request.body() instanceof FormBody) {
       FormBody.Builder newFormBody = new FormBody.Builder();
-      FormBody oidFormBody = (FormBody) request.body();
-      for (int i = 0; i < oidFormBody.size(); i++) {
-        newFormBody.addEncoded(oidFormBody.encodedName(i), oidFormBody.encodedValue(i));
+      FormBody oldFormBody = (FormBody) request.body();
+      for (int i = 0; i < oldFormBody.size(); i++) {
+        newFormBody.addEncoded(oldFormBody.encodedName(i), oldFormBody.encodedValue(i));
       }
       newFormBody.addEncoded("token", getToken());
       // The signed text is the raw encoded form string plus "&token=<token>", e.g.
       // "a=1&b=2&token=T".
       newFormBody.addEncoded("sign", EncryptUtils.getSign(splicingParams(json) , getToken()));
-      _builder.method(request.method(), newFormBody.build());
+      builder.method(request.method(), newFormBody.build());
     }
-    return _builder.build();
+    return builder.build();
   }
 
   private static String getQueryParams(String url) {

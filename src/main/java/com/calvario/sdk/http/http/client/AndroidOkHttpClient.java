@@ -383,10 +383,7 @@ public class AndroidOkHttpClient {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                Charset UTF81 = Charset.forName("UTF-8");
-                MediaType contentType1 = requestBody.contentType();
-                Charset charset1 = contentType != null ? contentType1.charset(UTF8) : UTF81;
-                String result = buffer.readString(charset1);
+                String result = buffer.readString(charset);
                 if (getToken() != null) {
                     String[] urls = EncryptUtils.getSignBody(result, getToken());
                     // Only the second element of getSignBody's result is used.

@@ -9,7 +9,6 @@ import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLConnection;
 import java.nio.channels.FileLock;
 
 /**
@@ -30,9 +29,7 @@ public class DownloadClient {
         try {
             URL requestUrl = new URL(url);
 
-            URLConnection conn = new OkUrlFactory(AndroidOkHttpClient.getInstance()).open(requestUrl);
-
-            mConn = (HttpURLConnection) conn;
+            mConn = new OkUrlFactory(AndroidOkHttpClient.getInstance()).open(requestUrl);
 
             int connectTimeout = 10000;
 
@@ -54,7 +51,7 @@ public class DownloadClient {
 
             // A file whose length equals the server's length is taken as done without comparing
             // content, and is not fetched again.
-            if (file.length() == (long) contentLength) {
+            if (file.length() == contentLength) {
                 return true;
             }
 
@@ -133,9 +130,7 @@ public class DownloadClient {
         try {
             URL requestUrl = new URL(url);
 
-            URLConnection conn = new OkUrlFactory(AndroidOkHttpClient.getInstance()).open(requestUrl);
-
-            mConn = (HttpURLConnection) conn;
+            mConn = new OkUrlFactory(AndroidOkHttpClient.getInstance()).open(requestUrl);
 
             int connectTimeout = 10000;
 
@@ -153,7 +148,7 @@ public class DownloadClient {
 
             // Same length rule as the single-listener-free overload; the listener is told of
             // completion even when nothing was downloaded.
-            if (file.length() == (long) contentLength) {
+            if (file.length() == contentLength) {
                 if (listener != null) {
                     listener.onComplete(url, file.getAbsolutePath());
                 }
@@ -192,7 +187,7 @@ public class DownloadClient {
 
             long currentLength = file.length();
 
-            if (currentLength == (long) contentLength) {
+            if (currentLength == contentLength) {
                 if (listener != null) {
                     listener.onComplete(url, file.getAbsolutePath());
                 }

@@ -54,12 +54,12 @@ public class OssUploadClient {
     /**
      * 华东1（杭州）	cn-hangzhou
      */
-    private static final String OSS_EDNPOINT = "https://oss-cn-hangzhou.aliyuncs.com";
+    private static final String OSS_ENDPOINT = "https://oss-cn-hangzhou.aliyuncs.com";
 
     private static final String URL_PATH = "api/v1/base/assume-role-for-fe";
 
     private static final String IP_STS = "https://oss-cn-hangzhou.aliyuncs.com";
-    private static String fullPath = OSS_EDNPOINT+URL_PATH;
+    private static String fullPath = OSS_ENDPOINT+URL_PATH;
 
     /**
      * bucket name; the SDK refuses an empty one before any request
@@ -88,7 +88,7 @@ public class OssUploadClient {
 
     private OSSFederationCredentialProvider credentialProvider;
 
-    private android.os.Handler mainHandler = new android.os.Handler(Looper.getMainLooper());
+    private Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private ClientConfiguration conf;
 
@@ -201,7 +201,7 @@ public class OssUploadClient {
             onFail(context, fileName, token, downgrade, ossUploadListener);
             return;
         }
-        OSS client = new OSSClient(context, OSS_EDNPOINT, credentialProvider, conf);
+        OSS client = new OSSClient(context, OSS_ENDPOINT, credentialProvider, conf);
 
         String objectKey = TextUtils.isEmpty(fileName) ? getObjectKey(entId, userId, appType) : fileName;
 
@@ -270,7 +270,7 @@ public class OssUploadClient {
             postLogMessage(e.getMessage());
         }
 
-        OSS oss = new OSSClient(context, OSS_EDNPOINT, credentialProvider, conf);
+        OSS oss = new OSSClient(context, OSS_ENDPOINT, credentialProvider, conf);
         String objectKey = TextUtils.isEmpty(fileName) ? getObjectKey(entId, userId, appType) : fileName;
         // 创建指定ObjectKey的Object的metadata
         InitiateMultipartUploadRequest init = new InitiateMultipartUploadRequest(BUCKET_NAME, objectKey, metadata);
@@ -464,8 +464,7 @@ public class OssUploadClient {
                         ShareStoreHelper.putString(context, token + "_cache_token", jsonStr);
                     } else {
                         // 当获取新token失败时，需要使用缓存token
-                        federationToken = getCacheToken(context, token);
-                        return federationToken;
+                        return getCacheToken(context, token);
                     }
                 } else {
                     return null;
@@ -473,14 +472,12 @@ public class OssUploadClient {
             } else {
                 response.close();
                 // 当获取新token失败时，需要使用缓存token
-                federationToken = getCacheToken(context, token);
-                return federationToken;
+                return getCacheToken(context, token);
             }
             federationToken = new OSSFederationToken(ossTokenResult.data.accessKeyId, ossTokenResult.data.accessKeySecret, ossTokenResult.data.securityToken, ossTokenResult.data.expiration);
         } catch (IOException ex) {
             // 当获取新token失败时，需要使用缓存token
-            federationToken = getCacheToken(context, token);
-            return federationToken;
+            return getCacheToken(context, token);
         }
         return federationToken;
     }
@@ -488,7 +485,7 @@ public class OssUploadClient {
     private OSSFederationToken getCacheToken(Context context, String token) {
 
         String cacheJson = ShareStoreHelper.getString(context, token + "_cache_token");
-        if (TextUtils.isEmpty(cacheJson) || TextUtils.isEmpty(cacheJson)) {
+        if (TextUtils.isEmpty(cacheJson)) {
             return null;
         }
         ossTokenResult = JsonUtils.parseObject(cacheJson, OssTokenResult.class);
@@ -504,7 +501,7 @@ public class OssUploadClient {
      */
     private String getAuthorization(@AppType int appType, String userId, String token) {
 
-        String originString = String.format("token=%s&userId=%s&userType=%s", token, userId, appType == 1 ? "1" : "2");
+        String originString = String.format("token=%s&userId=%s&userType=%s", token, userId, appType == TYPE_HDTEACH ? "1" : "2");
         return Base64Util.encode(originString.getBytes());
     }
 

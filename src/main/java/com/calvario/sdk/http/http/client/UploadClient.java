@@ -143,7 +143,7 @@ public class UploadClient {
 		int res = conn.getResponseCode();
 		InputStream input;
 		// Only status 200 fills the result; every other status returns an empty string.
-		if (res == 200) {
+		if (res == HttpURLConnection.HTTP_OK) {
 			input = conn.getInputStream();
 			InputStreamReader reader = new InputStreamReader(input);
 			BufferedReader bufReader = new BufferedReader(reader);

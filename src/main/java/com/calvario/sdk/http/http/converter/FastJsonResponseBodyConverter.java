@@ -40,7 +40,7 @@ public class FastJsonResponseBodyConverter<T> implements Converter<ResponseBody,
             com.alibaba.fastjson.JSONObject rObj = JSON.parseObject(tempStr);
             // An empty body or a JSON null is a data error too.
             if (rObj == null) {
-                throw new RpcException(Integer.valueOf(10), RpcExceptionStrings.DADA_ERROR_MSG);
+                throw new RpcException(10, RpcExceptionStrings.DADA_ERROR_MSG);
             }
 
             // Only the "data" member is converted; a body without it gives a null string to the
@@ -48,9 +48,9 @@ public class FastJsonResponseBodyConverter<T> implements Converter<ResponseBody,
             return JSON.parseObject(rObj.getString("data"), type);
         } catch (JSONException e) {
             // Parse and read failures both map to code 10 with the data error message.
-            throw new RpcException(Integer.valueOf(10), RpcExceptionStrings.DADA_ERROR_MSG);
+            throw new RpcException(10, RpcExceptionStrings.DADA_ERROR_MSG);
         } catch (IOException e) {
-            throw new RpcException(Integer.valueOf(10), RpcExceptionStrings.DADA_ERROR_MSG);
+            throw new RpcException(10, RpcExceptionStrings.DADA_ERROR_MSG);
         } finally {
             rBody.close();
         }
