@@ -7,6 +7,7 @@ import com.calvario.sdk.hybridengine.annotation.HBDomain;
 import com.calvario.sdk.hybridengine.annotation.HBMethod;
 import com.calvario.sdk.hybridengine.base.IHdHybridContext;
 import com.calvario.sdk.hybridengine.base.IHybrid;
+import com.calvario.sdk.hybridengine.config.HEConstant;
 import com.calvario.sdk.hybridengine.hybrid.AccountHybrid;
 import com.calvario.sdk.hybridengine.hybrid.AppHybrid;
 import com.calvario.sdk.hybridengine.hybrid.BackHybrid;
@@ -157,7 +158,7 @@ public class HdHybridEngineer {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                postLog("he_exception", e.getMessage());
+                postLog(HEConstant.HE_EXCEPTION, e.getMessage());
                 // Reflection or invocation errors reach the caller as the same version-too-low
                 // message.
                 ctx.onFail(-1, VERSION_TIP);

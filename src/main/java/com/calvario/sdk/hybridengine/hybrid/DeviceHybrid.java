@@ -68,8 +68,8 @@ public class DeviceHybrid implements IHybrid {
                 if (modelJson != null && modelJson.size() > 0) {
                     // Custom device fields are written last, so a key such as "platform" from the
                     // filter replaces the built-in value.
-                    for (Map.Entry i : modelJson.entrySet()) {
-                        jsonObject.put((String) i.getKey(), i.getValue());
+                    for (Map.Entry<String, Object> entry : modelJson.entrySet()) {
+                        jsonObject.put(entry.getKey(), entry.getValue());
                     }
                 }
             }

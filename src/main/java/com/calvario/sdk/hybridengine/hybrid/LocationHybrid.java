@@ -7,6 +7,7 @@ import com.calvario.sdk.hybridengine.HdHybridEngineer;
 import com.calvario.sdk.hybridengine.annotation.HBMethod;
 import com.calvario.sdk.hybridengine.base.IHdHybridContext;
 import com.calvario.sdk.hybridengine.base.IHybrid;
+import com.calvario.sdk.hybridengine.config.HEConstant;
 import com.calvario.sdk.hybridengine.location.LocationManager;
 import com.calvario.sdk.hybridengine.location.LocationResultListener;
 
@@ -20,11 +21,11 @@ public class LocationHybrid implements IHybrid {
                 @Override
                 public void onResult(final JSONObject locationJson) {
                     // A null result from the host counts as failure and is also posted to the
-                    // "he_location_log" topic.
+                    // location log topic.
                     if(locationJson != null)
                         hybridContext.onSuccess( locationJson.toJSONString());
                     else{
-                        HdHybridEngineer.postLog("he_location_log", "location error!");
+                        HdHybridEngineer.postLog(HEConstant.HE_LOCATION_LOG, "location error!");
                         hybridContext.onFail(-1, "location error!");
                     }
                 }

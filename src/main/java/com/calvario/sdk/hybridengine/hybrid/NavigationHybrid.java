@@ -23,7 +23,7 @@ public class NavigationHybrid implements IHybrid {
             case RouterType.Types.H5_Type:
                 navigatorAction.navigatorType = NavigatorType.NEBULA;
                 break;
-            case RouterType.Types.Mimi_Type:
+            case RouterType.Types.Mini_Type:
                 navigatorAction.navigatorType = NavigatorType.MINI;
                 break;
             case RouterType.Types.Native_Type:

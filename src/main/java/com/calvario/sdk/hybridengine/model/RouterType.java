@@ -5,7 +5,7 @@ public class RouterType {
         String Native_Type = "native";
         String Weex_Type = "weex";
         String H5_Type = "h5";
-        String Mimi_Type = "mini";
+        String Mini_Type = "mini";
         String offline_Type = "offlineH5";
 
     }
@@ -15,7 +15,7 @@ public class RouterType {
         String Native_Header = "native://";
         String Http_Header = "http://";
         String Https_Header = "https://";
-        String Mimi_Header = "mini://";
+        String Mini_Header = "mini://";
         String offlineH5_Header = "offlineH5://";
 
 

@@ -37,12 +37,12 @@ public class NotifyDataManager {
      * Subscribes a context under a channel and callback id. The same id on the same channel
      * replaces the earlier context; a new channel gets its own map.
      */
-    public void registerChannel(String channel, String jsonCallBackId, IHdHybridContext IHdHybridContext) {
+    public void registerChannel(String channel, String jsonCallBackId, IHdHybridContext hybridContext) {
         HDHashMap<String, IHdHybridContext> callBackMapValue = callBackMap.get(channel);
         if (callBackMapValue == null) {
             callBackMapValue = new HDHashMap<>();
         }
-        callBackMapValue.put(jsonCallBackId, IHdHybridContext);
+        callBackMapValue.put(jsonCallBackId, hybridContext);
         callBackMap.put(channel, callBackMapValue);
     }
 
@@ -72,14 +72,14 @@ public class NotifyDataManager {
             if (callBackMapValue != null && callBackMapValue.size() != 0) {
                 // onSuccessAndKeepAlive is used so each callback can receive later posts on the
                 // same channel.
-                for (IHdHybridContext IHdHybridContext : callBackMapValue.values()) {
-                    if (IHdHybridContext != null) {
+                for (IHdHybridContext hybridContext : callBackMapValue.values()) {
+                    if (hybridContext != null) {
                         // Null data is sent as an empty JSON object "{}", so subscribers always
                         // get parseable JSON.
                         if (notifyParams.data == null) {
-                            IHdHybridContext.onSuccessAndKeepAlive(new JSONObject().toJSONString());
+                            hybridContext.onSuccessAndKeepAlive(new JSONObject().toJSONString());
                         } else {
-                            IHdHybridContext.onSuccessAndKeepAlive(notifyParams.data.toJSONString());
+                            hybridContext.onSuccessAndKeepAlive(notifyParams.data.toJSONString());
                         }
                     }
                 }
