@@ -59,7 +59,7 @@ public class HDPictureManager {
         mShortVideoTrimmer.trim(0L, 15000L, new PLVideoSaveListener() {
 
             @Override
-            public void onSaveVideoSuccess(String s) {
+            public void onSaveVideoSuccess(String path) {
 
             }
 
@@ -79,9 +79,9 @@ public class HDPictureManager {
         });
     }
     //打开相册
-    public void show(Activity mContext,List<LocalMedia> selectList,
+    public void show(Activity activity,List<LocalMedia> selectList,
                          int chooseMode,int maxSelectNum,boolean crop,ImageEngine imageEngine,OnResultCallbackListener onResultCallbackListener){
-        PictureSelector.create(mContext)
+        PictureSelector.create(activity)
                 .openGallery(chooseMode)//chooseMode全部.PictureMimeType.ofAll()、图片.ofImage()、视频.ofVideo()、音频.ofAudio()
                 .imageEngine(imageEngine) // 外部传入图片加载引擎
                 .theme(R.style.picture_default_style) // 主题样式
@@ -122,8 +122,8 @@ public class HDPictureManager {
                 .forResult(onResultCallbackListener);//结果回调
     }
     //相机
-    public void take(Activity mContext,ImageEngine imageEngine,OnResultCallbackListener onResultCallbackListener){
-        PictureSelector.create(mContext).openCamera(PictureMimeType.ofImage())// 单独拍照，也可录像或也可音频 看你传入的类型是图片or视频
+    public void take(Activity activity,ImageEngine imageEngine,OnResultCallbackListener onResultCallbackListener){
+        PictureSelector.create(activity).openCamera(PictureMimeType.ofImage())// 单独拍照，也可录像或也可音频 看你传入的类型是图片or视频
                 .imageEngine(imageEngine)// 外部传入图片加载引擎
                 .theme(R.style.picture_default_style)// 主题样式设置
                 .isCamera(true)

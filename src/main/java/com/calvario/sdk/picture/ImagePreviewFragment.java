@@ -89,7 +89,7 @@ public class ImagePreviewFragment extends BaseFragment {
         // 双击缩放动画时间
         longImg.setDoubleTapZoomDuration(100);
         // 设置图像映射到视图的最小缩放类型
-        longImg.setMinimumScaleType(2);
+        longImg.setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CENTER_CROP);
         longImg.setDoubleTapZoomDpi(2);
         // Starts at scale 0, centered at (0,0), with orientation 0.
         longImg.setImage(ImageSource.uri(uri), new ImageViewState(0, new PointF(0, 0), 0));

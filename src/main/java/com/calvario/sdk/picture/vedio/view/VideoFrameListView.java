@@ -57,11 +57,11 @@ public class VideoFrameListView extends RelativeLayout implements RangeSlider.On
         mContext = context;
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.view_video_trim, this, true);
-        mRangeSlider = (RangeSlider) findViewById(R.id.range_slider);
+        mRangeSlider = findViewById(R.id.range_slider);
         mRangeSlider.setRangeChangeListener(this);
         // mTickTotal ticks span the whole visible window, so each tick is frameCount/100 seconds.
         mRangeSlider.setRangeTickSpace(frameCount * 1.0f / mTickTotal);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        mRecyclerView = findViewById(R.id.recycler_view);
         mVideoDuration = mediaFile.getDurationMs();
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext) {
             @Override
@@ -195,9 +195,9 @@ public class VideoFrameListView extends RelativeLayout implements RangeSlider.On
         }
     }
 
-    public void setShowFooter(boolean b) {
+    public void setShowFooter(boolean showFooter) {
         if (mVideoFrameAdapter == null) return;
-        mVideoFrameAdapter.setShowFooter(b);
+        mVideoFrameAdapter.setShowFooter(showFooter);
     }
 
     /**
