@@ -165,19 +165,19 @@ public abstract class HDBaseActivity extends AppCompatActivity implements HDActi
     public void initKeyboard() {
         keyboardUtils.registerKeyboardVisibleListener(this, new IKeyboardVisibleListener() {
             @Override
-            public void onVisibityChanged(boolean isVisibity) {
-                if (isVisibity) {
+            public void onVisibilityChanged(boolean visible) {
+                if (visible) {
                     final Rect r = new Rect();
                     final View view = KeyboardUtils.getActivityRoot(HDBaseActivity.this);
                     // 50 dp is the threshold for counting the hidden screen area as a keyboard; on
                     // a 3x density screen that is 150 px.
-                    int my = Math.round(DensityUtil.dip2px(HDBaseActivity.this, 50));
+                    int keyboardMinHeight = DensityUtil.dip2px(HDBaseActivity.this, 50);
 
                     view.getWindowVisibleDisplayFrame(r);
                     // Screen height minus the visible frame height; e.g. 2000 - 1200 = 800 px is
                     // treated as keyboard height.
                     int inputHeight = getScreenHeight() - r.height();
-                    if (inputHeight > my && tagList != null && tagList.length > 0) {
+                    if (inputHeight > keyboardMinHeight && tagList != null && tagList.length > 0) {
                         // The popup is built once from the tagList of that moment and reused.
                         if (softKeyboardPopup == null) {
                             softKeyboardPopup = new HDSoftKeyboardPopup(HDBaseActivity.this, tagList);

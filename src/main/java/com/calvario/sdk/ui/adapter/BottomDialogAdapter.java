@@ -61,7 +61,7 @@ public class BottomDialogAdapter extends RecyclerView.Adapter<BottomDialogAdapte
         public ItemHolder(View itemView) {
             super(itemView);
 
-            messageView = (TextView) itemView.findViewById(R.id.message_view);
+            messageView = itemView.findViewById(R.id.message_view);
         }
     }
 

@@ -59,7 +59,7 @@ public class TagAdapter extends RecyclerView.Adapter<TagAdapter.TagHolder> {
         public TagHolder(View itemView) {
             super(itemView);
 
-            tagView = (TextView) itemView.findViewById(R.id.tag_view);
+            tagView = itemView.findViewById(R.id.tag_view);
         }
     }
 

@@ -113,17 +113,17 @@ public class HDAlertDialog extends Dialog implements View.OnClickListener {
      */
     private void init() {
         View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_alert, null, false);
-        TextView titleView = (TextView) view.findViewById(R.id.title_view);
-        TextView messageView = (TextView) view.findViewById(R.id.message_view);
+        TextView titleView = view.findViewById(R.id.title_view);
+        TextView messageView = view.findViewById(R.id.message_view);
         // imageUrl and iconUrl share one ImageView; when both are set, the icon load runs second
         // and replaces the image, keeping the 20dp top margin and centre-inside scaling.
         if (!TextUtils.isEmpty(imageUrl)) {
-            ImageView imageView = (ImageView) view.findViewById(R.id.image_view);
+            ImageView imageView = view.findViewById(R.id.image_view);
             imageView.setVisibility(View.VISIBLE);
             Glide.with(mContext).asBitmap().load(imageUrl).into(imageView);
         }
         if (!TextUtils.isEmpty(iconUrl)) {
-            ImageView imageView = (ImageView) view.findViewById(R.id.image_view);
+            ImageView imageView = view.findViewById(R.id.image_view);
             imageView.setVisibility(View.VISIBLE);
             imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             // This cast holds only while image_view sits directly inside a RelativeLayout in
@@ -160,11 +160,11 @@ public class HDAlertDialog extends Dialog implements View.OnClickListener {
         // A non-empty buttons list takes precedence over confirm and cancel; the two layouts are
         // never shown together.
         if (buttons != null && buttons.size() > 0) {
-            LinearLayout buttonsLayout = (LinearLayout) view.findViewById(R.id.button_layout);
+            LinearLayout buttonsLayout = view.findViewById(R.id.button_layout);
             buttonsLayout.setVisibility(View.VISIBLE);
             for (int i = 0; i < buttons.size(); i++) {
                 View buttonItemView = LayoutInflater.from(mContext).inflate(R.layout.dialog_button_item, null, false);
-                TextView buttonView = (TextView) buttonItemView.findViewById(R.id.button_view);
+                TextView buttonView = buttonItemView.findViewById(R.id.button_view);
                 String button = buttons.get(i);
                 buttonView.setText(button);
                 // The tag holds the list index that the click handler reads back as the position.
@@ -189,12 +189,12 @@ public class HDAlertDialog extends Dialog implements View.OnClickListener {
                 buttonsLayout.addView(buttonItemView);
             }
         } else {
-            LinearLayout buttonLayout = (LinearLayout) view.findViewById(R.id.custom_button_layout);
+            LinearLayout buttonLayout = view.findViewById(R.id.custom_button_layout);
             View lineView = view.findViewById(R.id.line_view);
             buttonLayout.setVisibility(View.VISIBLE);
             lineView.setVisibility(View.VISIBLE);
-            TextView confirmView = (TextView) view.findViewById(R.id.confirm_view);
-            TextView cancelView = (TextView) view.findViewById(R.id.cancel_view);
+            TextView confirmView = view.findViewById(R.id.confirm_view);
+            TextView cancelView = view.findViewById(R.id.cancel_view);
             View btnLine = view.findViewById(R.id.btn_line);
             // The divider between the two buttons is hidden whenever either button is missing,
             // because it only makes sense between two.

@@ -39,8 +39,8 @@ public class HDBottomDialog extends Dialog implements View.OnClickListener {
 
     private void init() {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_bottom, null);
-        RecyclerView dataView = (RecyclerView) view.findViewById(R.id.data_view);
-        TextView cancelView = (TextView) view.findViewById(R.id.cancel_view);
+        RecyclerView dataView = view.findViewById(R.id.data_view);
+        TextView cancelView = view.findViewById(R.id.cancel_view);
         // A null list is replaced by an empty one, giving a zero-height list and only the cancel
         // row.
         if (buttons == null) {

@@ -31,7 +31,7 @@ public class HDImageDialog extends Dialog implements View.OnClickListener {
 
     private void init() {
         View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_image, null, false);
-        ImageView imageView = (ImageView) view.findViewById(R.id.image_view);
+        ImageView imageView = view.findViewById(R.id.image_view);
         Glide.with(mContext).load(imageUrl).into(imageView);
         setContentView(view);
         Window dialogWindow = getWindow();

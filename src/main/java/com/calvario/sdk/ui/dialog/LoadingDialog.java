@@ -51,28 +51,28 @@ public class LoadingDialog extends Dialog {
         TextView tvMsg;
         if (bgType == 1) {
             view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_loading_white, null);
-            tvMsg = (TextView) view.findViewById(R.id.message_view);
+            tvMsg = view.findViewById(R.id.message_view);
         } else {
             view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_loading, null);
-            tvMsg = (TextView) view.findViewById(R.id.message_view);
+            tvMsg = view.findViewById(R.id.message_view);
         }
         setContentView(view);
         // Any failure while sizing or loading the spinner is caught, leaving the dialog visible
         // without an animated image.
         try {
-            ImageView imageView = (ImageView) view.findViewById(R.id.loading_view);
+            ImageView imageView = view.findViewById(R.id.loading_view);
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) imageView.getLayoutParams();
             // The spinner is 60dp square beside a message and 70dp square when it stands alone.
-            int m = DensityUtil.dip2px(mContext, 60);
+            int imageSize = DensityUtil.dip2px(mContext, 60);
             if (TextUtils.isEmpty(message)) {
                 tvMsg.setVisibility(View.GONE);
-                m = DensityUtil.dip2px(mContext, 70);
+                imageSize = DensityUtil.dip2px(mContext, 70);
             } else {
                 tvMsg.setVisibility(View.VISIBLE);
                 tvMsg.setText(message);
             }
-            lp.width = m;
-            lp.height = m;
+            lp.width = imageSize;
+            lp.height = imageSize;
             imageView.setLayoutParams(lp);
 
             Glide.with(mContext).load(R.drawable.hd_loading).into(imageView);

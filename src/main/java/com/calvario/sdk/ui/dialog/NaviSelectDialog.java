@@ -44,7 +44,7 @@ public class NaviSelectDialog extends Dialog implements View.OnClickListener {
     private View txLayout;
     private View aMapStatusView;
     private View baiduStatusView;
-    private View atxStatusView;
+    private View txStatusView;
 
     public NaviSelectDialog(Context context) {
         super(context, R.style.DialogStyle);
@@ -54,17 +54,17 @@ public class NaviSelectDialog extends Dialog implements View.OnClickListener {
 
     private void init() {
         setContentView(LayoutInflater.from(getContext()).inflate(R.layout.dialog_navi_select, null));
-        addressView = (TextView) findViewById(R.id.dwd_navi_adress_view);
-        aMapView = (TextView) findViewById(R.id.dwd_amap_navi_view);
-        txView = (TextView) findViewById(R.id.dwd_tx_navi_view);
-        baiduView = (TextView) findViewById(R.id.dwd_baidu_navi_view);
+        addressView = findViewById(R.id.dwd_navi_adress_view);
+        aMapView = findViewById(R.id.dwd_amap_navi_view);
+        txView = findViewById(R.id.dwd_tx_navi_view);
+        baiduView = findViewById(R.id.dwd_baidu_navi_view);
         cancelView = findViewById(R.id.dwd_cancel_id_view);
         aMapLayout = findViewById(R.id.hd_amap_navi_layout);
         baiduLayout = findViewById(R.id.dwd_baidu_navi_layout);
         txLayout = findViewById(R.id.dwd_tx_navi_layout);
         aMapStatusView = findViewById(R.id.dwd_amap_status_view);
         baiduStatusView = findViewById(R.id.dwd_baidu_status_view);
-        atxStatusView = findViewById(R.id.dwd_tx_status_view);
+        txStatusView = findViewById(R.id.dwd_tx_status_view);
         aMapLayout.setOnClickListener(this);
         baiduLayout.setOnClickListener(this);
         txLayout.setOnClickListener(this);
@@ -108,7 +108,7 @@ public class NaviSelectDialog extends Dialog implements View.OnClickListener {
         // not-installed toast.
         aMapStatusView.setVisibility(isAmapInstalled ? View.GONE : View.VISIBLE);
         baiduStatusView.setVisibility(isBaiduInstalled ? View.GONE : View.VISIBLE);
-        atxStatusView.setVisibility(isTxInstalled ? View.GONE : View.VISIBLE);
+        txStatusView.setVisibility(isTxInstalled ? View.GONE : View.VISIBLE);
     }
 
     @Override
@@ -137,10 +137,10 @@ public class NaviSelectDialog extends Dialog implements View.OnClickListener {
                 try {
                     // Baidu expects its own coordinate system, so both points are converted before
                     // building the URI; index 0 is latitude and index 1 is longitude.
-                    double[] ds1 = MapUtils.gdToBaidu(startLat, startLng);
-                    double[] ds2 = MapUtils.gdToBaidu(lat, lng);
+                    double[] start = MapUtils.gdToBaidu(startLat, startLng);
+                    double[] end = MapUtils.gdToBaidu(lat, lng);
                     Intent intent = new Intent();
-                    intent.setData(Uri.parse(getBaiduRouteScheme(startAddress, ds1[0], ds1[1], address, ds2[0], ds2[1])));
+                    intent.setData(Uri.parse(getBaiduRouteScheme(startAddress, start[0], start[1], address, end[0], end[1])));
                     getContext().startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();

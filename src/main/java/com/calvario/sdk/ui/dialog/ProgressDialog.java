@@ -30,7 +30,7 @@ public class ProgressDialog extends Activity {
     String downloadSuccessText;
     String downloadFailureText;
     String downloadingText;
-    private Handler handler_ = new Handler(Looper.getMainLooper());
+    private Handler handler = new Handler(Looper.getMainLooper());
     private ProgressReceiver progressReceiver;
     ProgressBar progressBar;
     TextView progressView;
@@ -40,7 +40,7 @@ public class ProgressDialog extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.hd_progressbar_dialog);
-        init_();
+        init();
         progressReceiver = new ProgressReceiver();
         IntentFilter intentFilter = new IntentFilter(PROGRESS_ACTION);
         // Registered here and unregistered in onDestroy; the pair must stay matched or
@@ -49,7 +49,7 @@ public class ProgressDialog extends Activity {
 
     }
 
-    private void init_() {
+    private void init() {
         Resources resources = this.getResources();
         downloadSuccessText = resources.getString(R.string.dwd_download_success);
         downloadFailureText = resources.getString(R.string.dwd_download_failure);
@@ -69,7 +69,7 @@ public class ProgressDialog extends Activity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Before API level 5 onBackPressed is not called by the system, so Back is routed to it
         // here; the event still passes to super.
-        if ((Build.VERSION.SDK_INT < 5) && (keyCode == KeyEvent.KEYCODE_BACK)
+        if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.ECLAIR) && (keyCode == KeyEvent.KEYCODE_BACK)
                 && (event.getRepeatCount() == 0)) {
             onBackPressed();
         }
@@ -78,8 +78,8 @@ public class ProgressDialog extends Activity {
 
     public void initView() {
         imgView = findViewById(R.id.dwd_progress_img);
-        progressView = (TextView) findViewById(R.id.dwd_progress_text_view);
-        progressBar = (ProgressBar) findViewById(R.id.dwd_progress_bar);
+        progressView = findViewById(R.id.dwd_progress_text_view);
+        progressBar = findViewById(R.id.dwd_progress_bar);
         // Called during onCreate, before layout, so the bar width is still 0 and the image starts
         // at the bar's left.
         setProgressAndImg(0);
@@ -89,7 +89,7 @@ public class ProgressDialog extends Activity {
 
     public void close() {
         // The delay leaves the final text visible for two seconds before finishing.
-        handler_.postDelayed(new Runnable(){
+        handler.postDelayed(new Runnable(){
             public void run() {
                 finish();
             }
@@ -99,7 +99,7 @@ public class ProgressDialog extends Activity {
     public void updateProgress(final Intent intent){
         // Broadcasts and callers may arrive off the main thread, so view updates are posted to the
         // main looper.
-        handler_.post(new Runnable(){
+        handler.post(new Runnable(){
             public void run() {
                 // Status 0 means progress and 1 means failure; any other status is ignored. A
                 // missing status reads as 0.

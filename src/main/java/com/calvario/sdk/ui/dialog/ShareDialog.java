@@ -60,7 +60,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
                 emptyView.setVisibility(View.GONE);
             }
         }
-        Button cancel = (Button) view.findViewById(R.id.cancel_view);
+        Button cancel = view.findViewById(R.id.cancel_view);
 
         // Listeners are attached even to hidden entries; a GONE view gets no clicks.
         wechatRl.setOnClickListener(this);

@@ -1,6 +1,7 @@
 package com.calvario.sdk.ui.helper;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.view.View;
@@ -175,7 +176,7 @@ public class HDActivityHelper {
         return loadingDialog != null && loadingDialog.isShowing();
     }
 
-    private void dismiss(final android.app.Dialog dialog) {
+    private void dismiss(final Dialog dialog) {
         if (dialog != null) {
             activity.runOnUiThread(new Runnable() {
                 @Override

@@ -1,5 +1,5 @@
 package com.calvario.sdk.util.keyborad;
 
 public interface IKeyboardVisibleListener {
-    void onVisibityChanged(boolean isVisibity);
+    void onVisibilityChanged(boolean visible);
 }

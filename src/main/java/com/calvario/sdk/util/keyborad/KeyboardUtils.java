@@ -35,7 +35,7 @@ public class KeyboardUtils {
                 boolean visible = isKeyboardVisible(activity);
                 if (visible != wasVisible) {
                     wasVisible = visible;
-                    listener.onVisibityChanged(visible);
+                    listener.onVisibilityChanged(visible);
                 }
             }
         });
